@@ -1,0 +1,63 @@
+package com.talsano.surveys.presentation.question.numerical
+
+import android.content.Context
+import com.talsano.surveys.entities.survey.questions.question.SurveyQuestionSurveyPoint
+import com.talsano.surveys.entities.survey.questions.question.rating.numerical.SurveyPointNumericalSettings
+import com.talsano.surveys.entities.survey.theme.ColorScheme
+import com.talsano.surveys.infrastructure.network.SurveyAnswer
+import com.talsano.surveys.presentation.base.DisplayConfiguration
+import com.talsano.surveys.presentation.base.DisplayEngine
+import com.talsano.surveys.presentation.base.SurveyAnswerAction
+import com.talsano.surveys.presentation.base.SurveyPointDisplayer
+
+/**
+ * Shows a numerical rating question and picks the next survey point from the chosen value.
+ */
+internal class QuestionNumericalDisplayer(
+    surveyPoint: SurveyQuestionSurveyPoint,
+    displayEngine: DisplayEngine
+) : SurveyPointDisplayer<SurveyQuestionSurveyPoint>(surveyPoint, displayEngine) {
+
+    /**
+     * Close, swipe, scroll and step-back are all disabled; the header and counter are shown.
+     */
+    override fun getDisplayConfiguration(): DisplayConfiguration {
+        return DisplayConfiguration(
+            isCloseMinimalized = false,
+            isCloseMotionSwipe = false,
+            isCloseMotionScroll = false,
+            isCloseButton = false,
+            isStepBack = false,
+            showHeader = true,
+            isCounter = true
+        )
+    }
+
+    override fun resolveAnswerAction(
+        submitAnswer: SurveyAnswer?,
+        contentAnswer: List<SurveyAnswer>?
+    ): SurveyAnswerAction {
+        // The answer must not be null here, or this throws; a null questionAnswerId only yields no
+        // next point.
+        val nextPointId = resolveNextSurveyPointId(submitAnswer!!.questionAnswerId)
+        val questionId = (surveyPoint as SurveyQuestionSurveyPoint).id
+        return SurveyAnswerAction(submitAnswer, nextPointId, questionId)
+    }
+
+    private fun resolveNextSurveyPointId(answerId: Long?): Long? {
+        // Without an answer id there is nothing to match against the range logic, so no next point
+        // is chosen.
+        if (answerId == null) return null
+        val logic =
+            (surveyPoint.settings as SurveyPointNumericalSettings).logic.orEmpty()
+        return displayEngine.surveyLogic.getRangeQuestionNextPointId(answerId, logic)
+    }
+
+    override fun prepareContentFragment(): NumericalContentFragment<out ColorScheme> {
+        return designFactory.createNumericalContentFragment(surveyPoint as SurveyQuestionSurveyPoint)
+    }
+
+    override fun prepareSubmitFragment(context: Context?): NumericalSubmitFragment<out ColorScheme> {
+        return designFactory.createNumericalSubmitFragment(surveyPoint as SurveyQuestionSurveyPoint)
+    }
+}
