@@ -1,6 +1,6 @@
 package com.talsano.surveys;
 
-import com.talsano.surveys.entities.models.SeenObservationTuple;
+import com.talsano.surveys.entities.SeenObservationTuple;
 import com.talsano.surveys.entities.survey.Survey;
 import com.talsano.surveys.entities.survey.Workspace;
 import com.talsano.surveys.helpers.Logger;

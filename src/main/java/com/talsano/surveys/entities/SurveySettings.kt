@@ -16,6 +16,8 @@ class SurveySettings {
     var percentage : Double? = 0.0
     @Json(name = "display_not_engaged")
     var displayNotEngaged : Boolean? = false
+    @Json(name = "show_progress_bar")
+    var showProgressBar : Boolean? = false
 
     /**
      * Lists the fields by reflection, so new fields appear without editing.

@@ -72,6 +72,11 @@ public class ConditionToggleFactory {
             }
         }
 
+        // A survey for the not engaged shows only while no survey has been seen in this session.
+        if (survey.getSettings() != null && Boolean.TRUE.equals(survey.getSettings().getDisplayNotEngaged())) {
+            toggles.add(new OnlyOneSurveyInSessionConditionToggle(survey.getId(), engine.observeSeenSurveys(), listener));
+        }
+
         return toggles;
     }
 

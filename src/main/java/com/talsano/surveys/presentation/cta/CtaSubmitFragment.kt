@@ -17,7 +17,7 @@ import com.talsano.surveys.presentation.base.SubmitFragment
 /**
  * Shared CTA submit logic for any color scheme: button label resolution and click handling.
  */
-internal abstract class CtaSubmitFragment<T : ColorScheme> : SubmitFragment<T>() {
+abstract class CtaSubmitFragment<T : ColorScheme> : SubmitFragment<T>() {
 
     protected fun resolveCtaButtonText(
         ctaSurveyPoint: SurveyCtaSurveyPoint?,

@@ -119,7 +119,7 @@ internal class DisplayDesignEngineImpl : DisplayDesignEngine {
 
     override fun createMultipleQuestionFragment(surveyPoint: SurveyQuestionSurveyPoint): QuestionMultipleFragment<out ColorScheme> =
         if (currentTheme == "MicroTheme") {
-            MicroQuestionMultipleFragment.newInstance(surveyPoint)
+            MicroQuestionMultipleFragment.Factory.newInstance(surveyPoint)
         } else {
             ClassicQuestionMultipleFragment.newInstance(surveyPoint)
         }
@@ -137,7 +137,7 @@ internal class DisplayDesignEngineImpl : DisplayDesignEngine {
 
     override fun createTextQuestionFragment(surveyPoint: SurveyQuestionSurveyPoint): QuestionTextFragment<out ColorScheme> =
         if (currentTheme == "MicroTheme") {
-            MicroQuestionTextFragment.newInstance(surveyPoint)
+            MicroQuestionTextFragment.Factory.newInstance(surveyPoint)
         } else {
             ClassicQuestionTextFragment.newInstance(surveyPoint)
         }
@@ -152,7 +152,7 @@ internal class DisplayDesignEngineImpl : DisplayDesignEngine {
         hideFooter: Boolean
     ): CtaSubmitFragment<out ColorScheme> =
         if (currentTheme == "MicroTheme") {
-            MicroCtaSubmitFragment.newInstance(surveyPoint, submitMessage, hideFooter)
+            MicroCtaSubmitFragment.Factory.newInstance(surveyPoint, submitMessage, hideFooter)
         } else {
             ClassicCtaSubmitFragment.newInstance(surveyPoint, submitMessage)
         }
@@ -165,7 +165,7 @@ internal class DisplayDesignEngineImpl : DisplayDesignEngine {
      */
     override fun createSmileyScaleContentFragment(surveyPoint: SurveyQuestionSurveyPoint): SmileyScaleContentFragment<out ColorScheme> =
         if (currentTheme == "MicroTheme") {
-            MicroSmileyScaleContentFragment.newInstance(surveyPoint)
+            MicroSmileyScaleContentFragment.Factory.newInstance(surveyPoint)
         } else {
             ClassicEmptySmileyScaleContentFragment()
         }
@@ -183,14 +183,14 @@ internal class DisplayDesignEngineImpl : DisplayDesignEngine {
 
     override fun createFormFragment(surveyPoint: SurveyFormSurveyPoint): FormFragment<out ColorScheme> =
         if (currentTheme == "MicroTheme") {
-            MicroFormFragment.newInstance(surveyPoint)
+            MicroFormFragment.Factory.newInstance(surveyPoint)
         } else {
             ClassicFormFragment.newInstance(surveyPoint)
         }
 
     override fun createDateFragment(surveyPoint: SurveyQuestionSurveyPoint): QuestionDateFragment<out ColorScheme> =
         if (currentTheme == "MicroTheme") {
-            MicroQuestionDateFragment.newInstance(surveyPoint)
+            MicroQuestionDateFragment.Factory.newInstance(surveyPoint)
         } else {
             ClassicQuestionDateFragment.newInstance(surveyPoint)
         }
@@ -201,7 +201,7 @@ internal class DisplayDesignEngineImpl : DisplayDesignEngine {
      */
     override fun createNpsContentFragment(surveyPoint: SurveyNpsSurveyPoint): NpsContentFragment<out ColorScheme> =
         if (currentTheme == "MicroTheme") {
-            MicroNpsContentFragment.newInstance(surveyPoint)
+            MicroNpsContentFragment.Factory.newInstance(surveyPoint)
         } else {
             ClassicEmptyNpsContentFragment()
         }
@@ -223,7 +223,7 @@ internal class DisplayDesignEngineImpl : DisplayDesignEngine {
      */
     override fun createCsatContentFragment(surveyPoint: SurveyQuestionSurveyPoint): CsatContentFragment<out ColorScheme> =
         if (currentTheme == "MicroTheme") {
-            MicroCsatContentFragment.newInstance(surveyPoint)
+            MicroCsatContentFragment.Factory.newInstance(surveyPoint)
         } else {
             throw IllegalArgumentException("No support for this question type in current theme: $currentTheme")
         }
@@ -245,7 +245,7 @@ internal class DisplayDesignEngineImpl : DisplayDesignEngine {
      */
     override fun createNumericalContentFragment(surveyPoint: SurveyQuestionSurveyPoint): NumericalContentFragment<out ColorScheme> =
         if (currentTheme == "MicroTheme") {
-            MicroNumericalContentFragment.newInstance(surveyPoint)
+            MicroNumericalContentFragment.Factory.newInstance(surveyPoint)
         } else {
             throw IllegalArgumentException("No support for this question type in current theme: $currentTheme")
         }
@@ -266,7 +266,7 @@ internal class DisplayDesignEngineImpl : DisplayDesignEngine {
      */
     override fun createShapeContentFragment(surveyPoint: SurveyQuestionSurveyPoint): ShapeContentFragment<out ColorScheme> =
         if (currentTheme == "MicroTheme") {
-            MicroShapeContentFragment.newInstance(surveyPoint)
+            MicroShapeContentFragment.Factory.newInstance(surveyPoint)
         } else {
             throw IllegalArgumentException("No support for this question type in current theme: $currentTheme")
         }

@@ -22,12 +22,12 @@ class FormDisplayer(
 ) : SurveyPointDisplayer<SurveyFormSurveyPoint>(surveyPoint, displayEngine) {
 
     override fun getDisplayConfiguration() = DisplayConfiguration(
-        isProminent = false,
-        shouldDisplayAnswerWithContent = true,
-        shouldStoreAnswer = true,
-        hasQuestionSeparatorLine = true,
-        hasSubmitButtonSeparatorLine = true,
-        shouldCollapseContentAnswer = false,
+        isSmallPopup = false,
+        shouldShowScrollTopGradient = true,
+        shouldShowContent = true,
+        hasSubmitBackground = true,
+        shouldShowTitles = true,
+        packContentAndSubmitTogether = false,
         isSubmitInitiallyEnabled = isSubmitInitiallyEnabled(),
     )
 
@@ -36,14 +36,14 @@ class FormDisplayer(
 
     override fun prepareSubmitFragment(context: Context): DefaultSubmitFragment<out ColorScheme> {
         return designFactory.createDefaultSubmitFragment(
-            title = getSubmitTextForQuestion(context),
-            shouldHideFooter = hideFooterForSurvey,
-            submitValidationType = SubmitValidationType.DISABLED
+            submitText = getSubmitTextForQuestion(context),
+            hideFooter = hideFooterForSurvey,
+            validationType = SubmitValidationType.DISABLED
         )
     }
 
     override fun resolveAnswerAction(
-        submitAnswer: SurveyAnswer,
+        submitAnswer: SurveyAnswer?,
         contentAnswer: List<SurveyAnswer>?,
     ): SurveyAnswerAction {
         // A missing logic list is treated as empty, so next-point resolution still runs with no

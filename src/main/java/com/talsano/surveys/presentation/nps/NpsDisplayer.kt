@@ -13,7 +13,7 @@ import com.talsano.surveys.presentation.base.SurveyPointDisplayer
 class NpsDisplayer(
     surveyPoint: SurveyNpsSurveyPoint,
     displayEngine: DisplayEngine
-) : SurveyPointDisplayer<ColorScheme>(surveyPoint, displayEngine) {
+) : SurveyPointDisplayer<SurveyNpsSurveyPoint>(surveyPoint, displayEngine) {
 
     override fun getDisplayConfiguration(): DisplayConfiguration {
         return DisplayConfiguration(

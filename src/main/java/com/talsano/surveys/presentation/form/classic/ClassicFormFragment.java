@@ -24,8 +24,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Classic-theme form that builds one child view per form field and validates and reads them back
- * by position.
+ * Classic-theme form that builds one child view per text field, plus a confirmation box last,
+ * and validates and reads them back in that order.
  */
 public class ClassicFormFragment extends FormFragment<ClassicColorScheme> {
 
@@ -140,13 +140,14 @@ public class ClassicFormFragment extends FormFragment<ClassicColorScheme> {
 
     @Override
     public boolean validateAnswer() {
-        // Child index i is taken to match field index i; a security_info or confirmation field
-        // placed before a text field shifts the children and breaks this.
+        // Text inputs are the children in field order; security_info adds no child and the
+        // confirmation box is the last one, so it is read from confirmationView.
+        int child = 0;
         for (int i = 0; i < formPoint.getAllFields().size(); i++) {
             SurveyFormField field = formPoint.getAllFields().get(i);
             switch (field.getFieldType()) {
                 case "confirmation":
-                    CheckBox checkBox = (CheckBox) formContainer.getChildAt(i);
+                    CheckBox checkBox = (CheckBox) confirmationView;
                     // Stops at the first failed field, so only one error message is shown at a
                     // time.
                     if (!checkBox.isChecked()) {
@@ -157,7 +158,7 @@ public class ClassicFormFragment extends FormFragment<ClassicColorScheme> {
                 case "security_info":
                     break;
                 default:
-                    TalsanoInput inputView = (TalsanoInput) formContainer.getChildAt(i);
+                    TalsanoInput inputView = (TalsanoInput) formContainer.getChildAt(child++);
                     // Clears any earlier error first so a field the user has since filled no
                     // longer looks invalid.
                     inputView.clearError();
@@ -177,6 +178,7 @@ public class ClassicFormFragment extends FormFragment<ClassicColorScheme> {
     @Override
     public List<SurveyAnswer> getAnswer() {
         List<SurveyAnswer> answers = new ArrayList<>();
+        int child = 0;
         for (int i = 0; i < formPoint.getAllFields().size(); i++) {
             SurveyFormField field = formPoint.getAllFields().get(i);
             switch (field.getFieldType()) {
@@ -185,7 +187,7 @@ public class ClassicFormFragment extends FormFragment<ClassicColorScheme> {
                 case "security_info":
                     break;
                 default:
-                    TalsanoInput check = (TalsanoInput) formContainer.getChildAt(i);
+                    TalsanoInput check = (TalsanoInput) formContainer.getChildAt(child++);
                     // A missing child at this index is skipped rather than answered.
                     if (check != null) {
                         SurveyAnswer answer = new SurveyAnswer();

@@ -92,7 +92,7 @@ internal class MicroFormFragment : FormFragment<MicroColorScheme>() {
             // Checkbox fields are always validated, unlike text fields, which get validation only
             // when required.
             checkboxInput.bindValidation(
-                validationMessage = ContactFormValidator.getErrorMessageForFormField(
+                errorText = ContactFormValidator.getErrorMessageForFormField(
                     context,
                     formField.fieldType
                 ),
@@ -125,7 +125,7 @@ internal class MicroFormFragment : FormFragment<MicroColorScheme>() {
             // Optional text fields bind no validator, so they never block submission.
             if (formField.required) {
                 textInput.bindValidation(
-                    validationMessage = ContactFormValidator.getErrorMessageForFormField(
+                    errorText = ContactFormValidator.getErrorMessageForFormField(
                         context,
                         formField.fieldType
                     ),
@@ -158,7 +158,7 @@ internal class MicroFormFragment : FormFragment<MicroColorScheme>() {
             // filterIsInstance drops nulls and non-validating views such as disclaimers.
             formContainer.getChildAt(it.index)
         }
-            ?.filterIsInstance<ValidationView>()
+            ?.filterIsInstance<ValidationView<*>>()
             ?.forEach { validationView ->
                 if (!validationView.validate()) {
                     isValidationError = true
@@ -175,7 +175,7 @@ internal class MicroFormFragment : FormFragment<MicroColorScheme>() {
 
         formPoint?.allFields?.withIndex()?.map {
             formContainer.getChildAt(it.index)
-        }?.filterIsInstance<InitialValidationView>()
+        }?.filterIsInstance<InitialValidationView<*>>()
             ?.forEach {
                 if (!it.isInitiallyValid()) {
                     isInitialValidationError = true

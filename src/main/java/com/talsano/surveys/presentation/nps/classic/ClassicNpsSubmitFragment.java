@@ -109,8 +109,8 @@ public class ClassicNpsSubmitFragment extends NpsSubmitFragment<ClassicColorSche
         // The score is sent as text in both content and answer, e.g. a tap on 7 gives "7".
         answer.content = Integer.toString(score);
         answer.answer = answer.content;
-        // Needs npsPoint to be set; if the arguments held no point this throws on click.
-        answer.answerId = npsPoint.getId();
+        // The chosen score is the answer id that the NPS range logic reads.
+        answer.answerId = (long) score;
         submitListener.onSubmit(answer);
     }
 

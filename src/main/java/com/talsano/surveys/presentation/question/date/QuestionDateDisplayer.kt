@@ -18,16 +18,16 @@ import com.talsano.surveys.presentation.base.SurveyPointDisplayer
 class QuestionDateDisplayer(
     surveyPoint: SurveyQuestionSurveyPoint,
     displayEngine: DisplayEngine
-) : SurveyPointDisplayer(surveyPoint, displayEngine) {
+) : SurveyPointDisplayer<SurveyQuestionSurveyPoint>(surveyPoint, displayEngine) {
 
     override fun getDisplayConfiguration() = DisplayConfiguration(
-        isHeaderTranslucent = false,
-        isKeyboardSensitive = true,
-        isContentSwipeEnabled = true,
-        isContentScrollEnabled = true,
-        isSubmitSwipeEnabled = true,
-        isSubmitFlexible = false,
-        isSubmitSwipeInformationEnabled = true,
+        isSmallPopup = false,
+        shouldShowScrollTopGradient = true,
+        shouldShowContent = true,
+        hasSubmitBackground = true,
+        shouldShowTitles = true,
+        packContentAndSubmitTogether = false,
+        isSubmitInitiallyEnabled = true,
     )
 
     override fun prepareContentFragment(): QuestionDateFragment<*> {
@@ -46,7 +46,7 @@ class QuestionDateDisplayer(
     }
 
     override fun resolveAnswerAction(
-        submitAnswer: SurveyAnswer,
+        submitAnswer: SurveyAnswer?,
         contentAnswer: List<SurveyAnswer>
     ): SurveyAnswerAction {
         // A null logic list counts as no rules. The resolver then gets an empty list instead of

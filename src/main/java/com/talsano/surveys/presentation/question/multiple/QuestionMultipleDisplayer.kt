@@ -10,7 +10,7 @@ import com.talsano.surveys.presentation.base.SurveyAnswerAction
 import com.talsano.surveys.presentation.base.SurveyPointDisplayer
 
 internal class QuestionMultipleDisplayer(surveyPoint: SurveyQuestionSurveyPoint, displayEngine: DisplayEngine) :
-    SurveyPointDisplayer(surveyPoint, displayEngine) {
+    SurveyPointDisplayer<SurveyQuestionSurveyPoint>(surveyPoint, displayEngine) {
 
     override fun getDisplayConfiguration(): DisplayConfiguration = DisplayConfiguration(
         false,

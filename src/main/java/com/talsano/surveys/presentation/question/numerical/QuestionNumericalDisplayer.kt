@@ -19,17 +19,17 @@ internal class QuestionNumericalDisplayer(
 ) : SurveyPointDisplayer<SurveyQuestionSurveyPoint>(surveyPoint, displayEngine) {
 
     /**
-     * Close, swipe, scroll and step-back are all disabled; the header and counter are shown.
+     * Content and submit are packed together and submit starts enabled; the other flags are off.
      */
     override fun getDisplayConfiguration(): DisplayConfiguration {
         return DisplayConfiguration(
-            isCloseMinimalized = false,
-            isCloseMotionSwipe = false,
-            isCloseMotionScroll = false,
-            isCloseButton = false,
-            isStepBack = false,
-            showHeader = true,
-            isCounter = true
+            isSmallPopup = false,
+            shouldShowScrollTopGradient = false,
+            shouldShowContent = false,
+            hasSubmitBackground = false,
+            shouldShowTitles = false,
+            packContentAndSubmitTogether = true,
+            isSubmitInitiallyEnabled = true
         )
     }
 

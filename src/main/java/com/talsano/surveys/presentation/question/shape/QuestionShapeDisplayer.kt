@@ -21,18 +21,17 @@ class QuestionShapeDisplayer(
 ) : SurveyPointDisplayer<SurveyQuestionSurveyPoint>(surveyPoint, displayEngine) {
 
     /**
-     * Hides the subtitle, footnote, submit button and loader; the close and back buttons stay
-     * visible.
+     * Content and submit are packed together and submit starts enabled; the other flags are off.
      */
     override fun getDisplayConfiguration(): DisplayConfiguration {
         return DisplayConfiguration(
-            subtitleSupported = false,
-            footnoteSupported = false,
-            submitButtonSupported = false,
-            loaderSupported = false,
-            calculateHeightToWrapContent = false,
-            displayCloseButton = true,
-            displayBackButton = true
+            isSmallPopup = false,
+            shouldShowScrollTopGradient = false,
+            shouldShowContent = false,
+            hasSubmitBackground = false,
+            shouldShowTitles = false,
+            packContentAndSubmitTogether = true,
+            isSubmitInitiallyEnabled = true
         )
     }
 

@@ -16,7 +16,7 @@ import com.talsano.surveys.presentation.base.SurveyPointDisplayer
 class QuestionTextDisplayer(
     surveyPoint: SurveyQuestionSurveyPoint,
     displayEngine: DisplayEngine
-) : SurveyPointDisplayer(surveyPoint, displayEngine) {
+) : SurveyPointDisplayer<SurveyQuestionSurveyPoint>(surveyPoint, displayEngine) {
 
     override fun getDisplayConfiguration(): DisplayConfiguration {
         return DisplayConfiguration(

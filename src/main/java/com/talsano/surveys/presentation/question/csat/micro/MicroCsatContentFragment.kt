@@ -5,6 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 
+import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 import com.talsano.surveys.R
@@ -31,6 +32,7 @@ class MicroCsatContentFragment : CsatContentFragment<MicroColorScheme>(), MicroC
 
     override fun findViews(view: View) {
         csatRecyclerView = view.findViewById(R.id.fragment_micro_csat_recycler)
+        csatRecyclerView.layoutManager = LinearLayoutManager(view.context)
     }
 
     override fun applyColorScheme(colorScheme: MicroColorScheme) {

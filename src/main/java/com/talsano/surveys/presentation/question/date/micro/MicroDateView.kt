@@ -95,14 +95,14 @@ class MicroDateView @JvmOverloads constructor(
         val daysList = (1..daysCount).map { it.toString() }
         dayWheelView.setWheelData(daysList)
         dayWheelView.setNewValue(calendar[DAY_OF_MONTH].toString())
-        dayWheelView.setOnValueChanged(listener)
+        dayWheelView.onValueChanged = listener
     }
 
     private fun setupMonthWheel(listener: (String) -> Unit) {
         monthWheelView.setWheelData(currentMonths)
         val currentMonth = currentMonths[calendar[MONTH]]
         monthWheelView.setNewValue(currentMonth)
-        monthWheelView.setOnValueChanged(listener)
+        monthWheelView.onValueChanged = listener
     }
 
     private fun setupYearWheel(listener: (String) -> Unit) {
@@ -115,7 +115,7 @@ class MicroDateView @JvmOverloads constructor(
         val years = (startYear..endYear).map { it.toString() }
         yearWheelView.setWheelData(years)
         yearWheelView.setNewValue(calendar[YEAR].toString())
-        yearWheelView.setOnValueChanged(listener)
+        yearWheelView.onValueChanged = listener
     }
 
     /**

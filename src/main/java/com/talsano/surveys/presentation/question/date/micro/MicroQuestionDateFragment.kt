@@ -40,8 +40,7 @@ class MicroQuestionDateFragment : QuestionDateFragment<MicroColorScheme>() {
         super.onSaveInstanceState(outState)
     }
 
-    override val answer: List<SurveyAnswer>
-        get() {
+    override fun getAnswer(): List<SurveyAnswer> {
             val answer = SurveyAnswer().apply {
                 // The date is formatted with apiDateFormat in the default locale, and content and
                 // answer carry the same string. The list always holds exactly one answer, which

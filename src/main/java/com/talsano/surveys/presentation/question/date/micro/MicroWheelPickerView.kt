@@ -15,7 +15,7 @@ internal class MicroWheelPickerView @JvmOverloads constructor(context: Context, 
 
     private var wheelAdapter: MicroWheelPickerAdapter? = null
     private val wheelRecyclerView: RecyclerView = inflate(context, R.layout.view_micro_wheel_picker, this).findViewById(R.id.view_micro_wheel_picker_recycler)
-    private val wheelLayoutManager: LinearLayoutManager = wheelRecyclerView.layoutManager as LinearLayoutManager
+    private val wheelLayoutManager: LinearLayoutManager = LinearLayoutManager(context).also { wheelRecyclerView.layoutManager = it }
     private val wheelSnapHelper: LinearSnapHelper = LinearSnapHelper().apply {
         attachToRecyclerView(wheelRecyclerView)
     }
@@ -63,7 +63,7 @@ internal class MicroWheelPickerView @JvmOverloads constructor(context: Context, 
     }
 
     fun setWheelData(data: List<String>) {
-        wheelAdapter?.setData(data)
+        wheelAdapter?.data = data
     }
 
     /**

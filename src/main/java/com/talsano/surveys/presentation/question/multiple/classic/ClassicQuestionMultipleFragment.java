@@ -5,6 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.talsano.surveys.R;
@@ -48,6 +49,7 @@ public class ClassicQuestionMultipleFragment extends QuestionMultipleFragment<Cl
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_content_singlechoice, container, false);
         options = view.findViewById(R.id.options);
+        options.setLayoutManager(new LinearLayoutManager(getContext()));
         // With no item animator, notifyItemChanged rebinds rows in place instead of running change
         // animations.
         options.setItemAnimator(null);

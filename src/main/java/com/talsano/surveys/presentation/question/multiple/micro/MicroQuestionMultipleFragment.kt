@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.talsano.surveys.R
 import com.talsano.surveys.entities.survey.questions.question.SurveyQuestionSurveyPoint
@@ -28,6 +29,7 @@ internal class MicroQuestionMultipleFragment : QuestionMultipleFragment<MicroCol
 
     override fun findViews(view: View) {
         recyclerView = view.findViewById(R.id.multiple_question_recycler)
+        recyclerView.layoutManager = LinearLayoutManager(view.context)
     }
 
     override fun applyColorScheme(colorScheme: MicroColorScheme) {

@@ -72,7 +72,7 @@ class MicroNumericalView @JvmOverloads constructor(
     /**
      * Does nothing before bindData, because there is no adapter yet.
      */
-    fun setOnNumericalItemClickListener(listener: MicroNumericalAdapter.Listener?) {
-        adapter?.setListener(listener)
+    internal fun setOnNumericalItemClickListener(listener: MicroNumericalAdapter.Listener?) {
+        adapter?.listener = listener
     }
 }

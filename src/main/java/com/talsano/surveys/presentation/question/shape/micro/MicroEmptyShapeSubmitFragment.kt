@@ -8,7 +8,7 @@ import com.talsano.surveys.presentation.question.shape.ShapeSubmitFragment
  */
 class MicroEmptyShapeSubmitFragment : ShapeSubmitFragment<MicroColorScheme>() {
 
-    override fun applyColorScheme(colorScheme: MicroColorScheme?) {
+    override fun applyColorScheme(colorScheme: MicroColorScheme) {
         /* NOP */
     }
 }

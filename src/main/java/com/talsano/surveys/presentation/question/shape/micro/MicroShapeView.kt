@@ -132,7 +132,7 @@ class MicroShapeView @JvmOverloads constructor(
      * Does nothing before bindData. Each bind replaces the adapter, so the listener has to be set
      * again after binding.
      */
-    fun setOnShapeItemClickListener(listener: MicroShapeAdapter.Listener?) {
-        adapter?.setListener(listener)
+    internal fun setOnShapeItemClickListener(listener: MicroShapeAdapter.Listener?) {
+        adapter?.listener = listener
     }
 }

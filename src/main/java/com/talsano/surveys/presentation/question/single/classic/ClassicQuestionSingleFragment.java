@@ -5,6 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.talsano.surveys.R;
@@ -48,6 +49,7 @@ public class ClassicQuestionSingleFragment extends QuestionSingleFragment<Classi
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_content_singlechoice, container, false);
         options = view.findViewById(R.id.options);
+        options.setLayoutManager(new LinearLayoutManager(getContext()));
         return view;
     }
 

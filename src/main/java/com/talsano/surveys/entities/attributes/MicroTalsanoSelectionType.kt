@@ -1,0 +1,5 @@
+package com.talsano.surveys.entities.attributes
+
+enum class MicroTalsanoSelectionType {
+    Checkbox
+}

@@ -1,0 +1,40 @@
+package com.talsano.surveys.entities.survey.theme;
+
+import com.squareup.moshi.Json;
+
+public class MicroColorScheme implements ColorScheme {
+    @Json(name = "answer") @HexColor
+    private int answer;
+    @Json(name = "question") @HexColor
+    private int question;
+    @Json(name = "background") @HexColor
+    private int background;
+    @Json(name = "button") @HexColor
+    private int button;
+
+    public MicroColorScheme() {
+    }
+
+    public MicroColorScheme(int answer, int question, int background, int button) {
+        this.answer = answer;
+        this.question = question;
+        this.background = background;
+        this.button = button;
+    }
+
+    public int getAnswer() {
+        return answer;
+    }
+
+    public int getQuestion() {
+        return question;
+    }
+
+    public int getBackground() {
+        return background;
+    }
+
+    public int getButton() {
+        return button;
+    }
+}

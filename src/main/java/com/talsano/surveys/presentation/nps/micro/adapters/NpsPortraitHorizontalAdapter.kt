@@ -1,0 +1,25 @@
+package com.talsano.surveys.presentation.nps.micro.adapters
+
+import android.view.ViewGroup
+import com.talsano.surveys.entities.survey.theme.MicroColorScheme
+
+/**
+ * The scores as square cells of itemSizePx, laid out in two rows by the fragment.
+ */
+class NpsPortraitHorizontalAdapter(
+    colorScheme: MicroColorScheme,
+    private val itemSizePx: Int
+) : BaseNpsAdapter<NpsItemViewHolder>(colorScheme) {
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): NpsItemViewHolder {
+        val holder = NpsItemViewHolder.create(parent, colorScheme)
+        holder.itemView.layoutParams.width = itemSizePx
+        holder.itemView.layoutParams.height = itemSizePx
+        return holder
+    }
+
+    override fun onBindViewHolder(holder: NpsItemViewHolder, position: Int) {
+        val item = items[position]
+        holder.bind(item.value.toString()) { onNpsItemClick?.invoke(item) }
+    }
+}

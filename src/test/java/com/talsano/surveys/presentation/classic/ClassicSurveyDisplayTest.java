@@ -1,0 +1,304 @@
+package com.talsano.surveys.presentation.classic;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.os.Bundle;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.talsano.stubs.TalsanoApiStandIn;
+import com.talsano.surveys.PersistenceManager;
+import com.talsano.surveys.R;
+import com.talsano.surveys.Talsano;
+import com.talsano.surveys.TalsanoAnswer;
+import com.talsano.surveys.TalsanoEventListener;
+import com.talsano.surveys.entities.MoshiFactory;
+import com.talsano.surveys.presentation.base.SurveyActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+/**
+ * A Classic survey served by the API stand-in, shown through the SDK as a host app starts it and
+ * answered point by point.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ClassicSurveyDisplayTest {
+    private static final String QUESTION = "{\"type\": \"question\", \"id\": %d, \"answer_type\": \"%s\", \"title\": \"%s\", %s}";
+    private static final String WORKSPACE = "{\"surveys\": ["
+            + "{\"id\": \"all\", \"conditions\": [{\"type\": \"screen\", \"values\": [\"home\"], \"delay\": 0}], %s, \"points\": ["
+            + String.format(QUESTION, 1, "single", "Single", "\"answers\": [{\"id\": 11, \"possible_answer\": \"A\"},"
+            + " {\"id\": 12, \"possible_answer\": \"B\", \"adding_comment_available\": true}],"
+            + " \"settings\": {\"logic\": [{\"order\": 0, \"go_to\": 3, \"condition\": \"is\", \"values\": [12]}]}") + ","
+            + "{\"type\": \"cta\", \"id\": 2, \"title\": \"Skipped by logic\", \"settings\": {\"type\": \"next\"}},"
+            + String.format(QUESTION, 3, "multiple", "Multiple", "\"answers\": [{\"id\": 31, \"possible_answer\": \"X\"},"
+            + " {\"id\": 32, \"possible_answer\": \"Y\"}], \"settings\": {\"logic\": []}") + ","
+            + String.format(QUESTION, 4, "text", "Text", "\"settings\": {\"logic\": [{\"order\": 0, \"go_to\": 1,"
+            + " \"condition\": \"answer_contains\", \"operator\": \"or\", \"values\": [\"again\"]}]}") + ","
+            + String.format(QUESTION, 5, "date", "Date", "\"settings\": {\"logic\": []}") + ","
+            + String.format(QUESTION, 6, "smiley_scale", "Smiley", "\"answers\": ["
+            + "{\"id\": 61, \"possible_answer\": \"Extremely unsatisfied\"}, {\"id\": 62, \"possible_answer\": \"Unsatisfied\"},"
+            + " {\"id\": 63, \"possible_answer\": \"Neutral\"}, {\"id\": 64, \"possible_answer\": \"Happy\"},"
+            + " {\"id\": 65, \"possible_answer\": \"Extremely happy\"}], \"settings\": {\"left_text\": \"Sad\", \"right_text\": \"Glad\"}") + ","
+            + "{\"type\": \"nps\", \"id\": 7, \"title\": \"Nps\", \"settings\": {\"text_on_the_left\": \"No\", \"text_on_the_right\": \"Yes\","
+            + " \"logic\": [{\"order\": 0, \"go_to\": 9, \"condition\": \"is_between\", \"values\": [9, 10]}]}},"
+            + "{\"type\": \"cta\", \"id\": 8, \"title\": \"Skipped by score\", \"settings\": {\"type\": \"next\"}},"
+            + "{\"type\": \"form\", \"id\": 9, \"title\": \"Form\", \"fields\": ["
+            + "{\"id\": 91, \"label\": \"Safe\", \"required\": false, \"field_type\": \"security_info\"},"
+            + " {\"id\": 92, \"label\": \"Email\", \"required\": true, \"field_type\": \"email\"},"
+            + " {\"id\": 93, \"label\": \"I agree\", \"required\": true, \"field_type\": \"confirmation\"}], \"settings\": {\"logic\": []}},"
+            + "{\"type\": \"cta\", \"id\": 10, \"title\": \"Thanks\", \"settings\": {\"type\": \"close\", \"button_text\": \"Done\"}}]},"
+            + "{\"id\": \"closable\", \"conditions\": [{\"type\": \"screen\", \"values\": [\"other\"], \"delay\": 0}], %1$s, \"points\": ["
+            + String.format(QUESTION, 20, "text", "Closable", "\"settings\": {\"logic\": []}") + "]}]}";
+    private static final String SETTINGS = "\"settings\": {\"display_percentage\": 100.0}, \"theme\": {\"type\": \"MobileTheme\", \"color_scheme\": {\"accent\": \"#FF5722\","
+            + " \"text_accent\": \"#FFFFFF\", \"text_primary\": \"#212121\", \"text_secondary\": \"#757575\","
+            + " \"background_primary\": \"#FFFFFF\", \"background_secondary\": \"#F5F5F5\", \"overlay\": \"#99000000\"}}";
+
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
+    private TalsanoApiStandIn api;
+    private Application app;
+    private Talsano talsano;
+    private SurveyActivity activity;
+    private final List<String> events = new ArrayList<>();
+    private final List<TalsanoAnswer> answers = new ArrayList<>();
+
+    @Before
+    public void startSdk() throws Exception {
+        Files.write(folder.getRoot().toPath().resolve("classic.json"),
+                String.format(WORKSPACE, SETTINGS).getBytes(StandardCharsets.UTF_8));
+        api = new TalsanoApiStandIn(0, folder.getRoot().toPath());
+        api.start();
+        app = RuntimeEnvironment.getApplication();
+        PackageInfo info = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName());
+        Bundle metaData = new Bundle();
+        metaData.putString("com.talsano.surveys.surveyBaseUrl", api.baseUrl());
+        metaData.putString("com.talsano.surveys.respondentBaseUrl", api.baseUrl());
+        info.applicationInfo.metaData = metaData;
+
+        talsano = Talsano.getInstance(app);
+        talsano.setWorkspaceKey("classic");
+        talsano.setEventListener(new TalsanoEventListener() {
+            @Override
+            public void onSurveyDisplayed(String surveyId) {
+                events.add("displayed " + surveyId);
+            }
+
+            @Override
+            public void onSurveyClosed(String surveyId) {
+                events.add("closed " + surveyId);
+            }
+
+            @Override
+            public void onQuestionAnswered(String surveyId, long questionId, TalsanoAnswer value) {
+                events.add("answered " + questionId);
+                answers.add(value);
+            }
+
+            @Override
+            public void onSurveyCompleted(String surveyId) {
+                events.add("completed " + surveyId);
+            }
+        });
+        talsano.initialize();
+        await(() -> !api.received("installed.json").isEmpty());
+    }
+
+    @After
+    public void stopStandIn() {
+        api.stop();
+    }
+
+    @Test
+    public void classicSurveyIsAnsweredPointByPointThenSeen() {
+        showSurveyOnScreen("home");
+        assertFalse(api.received("surveys/all/seen.json").isEmpty());
+
+        // Single choice: no choice is refused; B with a comment jumps to point 3.
+        assertShown("Single");
+        click(R.id.fragment_classic_default_submit_button);
+        assertEquals(app.getString(R.string.talsano_error_select_one_option), ShadowToast.getTextOfLatestToast());
+        assertShown("Single");
+        pickOption(1);
+        ((EditText) optionRow(1).findViewById(R.id.talsano_comment_input)).setText("because");
+        click(R.id.fragment_classic_default_submit_button);
+        assertSent(1, "\"question_answer_id\":12", "\"content\":\"because\"");
+        assertEquals(Long.valueOf(12), answers.get(0).getId());
+
+        // Multiple choice, then text that matches no logic: both go on in order.
+        assertShown("Multiple");
+        pickOption(0);
+        pickOption(1);
+        click(R.id.fragment_classic_default_submit_button);
+        assertEquals(new HashSet<>(Arrays.asList(31L, 32L)), answers.get(1).getIds());
+        assertShown("Text");
+        ((EditText) activity.findViewById(R.id.fragment_classic_question_text_input)).setText("fine");
+        click(R.id.fragment_classic_default_submit_button);
+        assertSent(4, "\"content\":\"fine\"");
+
+        assertShown("Date");
+        click(R.id.fragment_classic_question_date_input_container);
+        DatePickerDialog dialog = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        dialog.updateDate(2024, 2, 5);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        settle();
+        click(R.id.fragment_classic_default_submit_button);
+        assertSent(5, "\"content\":\"2024-03-05\"");
+
+        // Smiley and NPS submit on tap; score 10 takes the NPS logic to the form.
+        assertShown("Smiley");
+        click(R.id.fragment_classic_smiley_scale_happy);
+        assertSent(6, "\"question_answer_id\":64");
+        assertShown("Nps");
+        click(R.id.talsano_score_10);
+        assertSent(7, "\"content\":\"10\"", "\"answer_id\":10");
+
+        // Form with the security info first: the empty required email, then the unchecked
+        // confirmation are refused.
+        assertShown("Form");
+        ViewGroup form = activity.findViewById(R.id.fragment_classic_form_container);
+        assertEquals("Safe", ((TextView) activity.findViewById(R.id.fragment_classic_form_security_info)).getText().toString());
+        click(R.id.fragment_classic_default_submit_button);
+        assertEquals(app.getString(R.string.talsano_error_form_fill_require_fields), ShadowToast.getTextOfLatestToast());
+        ((EditText) ((ViewGroup) form.getChildAt(0)).getChildAt(1)).setText("a@b.co");
+        click(R.id.fragment_classic_default_submit_button);
+        assertEquals(app.getString(R.string.talsano_error_form_check_confirmation), ShadowToast.getTextOfLatestToast());
+        assertShown("Form");
+        ((CheckBox) form.getChildAt(1)).setChecked(true);
+        click(R.id.fragment_classic_default_submit_button);
+        assertSent(9, "\"content\":\"a@b.co\"", "\"answer_id\":92");
+
+        // The closing CTA finishes the survey.
+        assertShown("Thanks");
+        click(R.id.fragment_classic_cta_submit_button);
+        assertSent(10, "\"finished\":true", "\"cta_success\":true");
+        assertTrue(activity.isFinishing());
+        assertEquals(Arrays.asList("displayed all", "answered 1", "answered 3", "answered 4", "answered 5",
+                "answered 6", "answered 7", "answered 9", "answered 10", "completed all"), events);
+        assertNotShownAgain("home", "all");
+    }
+
+    @Test
+    public void closeButtonClosesTheSurvey() {
+        showSurveyOnScreen("other");
+        assertShown("Closable");
+        click(R.id.fragment_classic_survey_point_fragment_close_btn);
+        assertTrue(activity.isFinishing());
+        assertTrue(api.received("answered_v3.json").isEmpty());
+        assertEquals(Arrays.asList("displayed closable", "closed closable"), events);
+        assertNotShownAgain("other", "closable");
+    }
+
+    private void showSurveyOnScreen(String screen) {
+        talsano.enterScreen(screen);
+        Intent[] started = new Intent[1];
+        await(() -> (started[0] = shadowOf(app).getNextStartedActivity()) != null);
+        activity = Robolectric.buildActivity(SurveyActivity.class, started[0]).setup().get();
+        settle();
+        await(() -> !api.received("seen.json").isEmpty() && !events.isEmpty());
+    }
+
+    private void assertNotShownAgain(String screen, String surveyId) {
+        settle();
+        PersistenceManager persistence = new PersistenceManager(app, MoshiFactory.create());
+        assertTrue(persistence.loadSeenSurveyIds().contains(surveyId));
+        assertNotNull(persistence.lastPresentationTime(surveyId));
+        talsano.leaveScreen(screen);
+        talsano.enterScreen(screen);
+        long end = System.currentTimeMillis() + 500;
+        while (System.currentTimeMillis() < end) {
+            settle();
+        }
+        assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    private void assertShown(String title) {
+        assertEquals(title, ((TextView) activity.findViewById(R.id.fragment_classic_survey_point_fragment_title)).getText().toString());
+    }
+
+    /**
+     * Waits for the answer to the point to reach the stand-in and checks its body.
+     */
+    private void assertSent(long pointId, String... parts) {
+        String prefix = "{\"survey_point_id\":" + pointId + ",";
+        await(() -> api.received("answered_v3.json").stream().anyMatch(r -> r.body.startsWith(prefix)));
+        String body = api.received("answered_v3.json").stream().filter(r -> r.body.startsWith(prefix))
+                .findFirst().get().body;
+        for (String part : parts) {
+            assertTrue(body, body.contains(part));
+        }
+    }
+
+    private RecyclerView.ViewHolder holder(int position) {
+        RecyclerView options = activity.findViewById(R.id.options);
+        return options.findViewHolderForAdapterPosition(position);
+    }
+
+    private View optionRow(int position) {
+        return holder(position).itemView;
+    }
+
+    private void pickOption(int position) {
+        View row = optionRow(position);
+        View card = row.findViewById(R.id.talsano_item_view);
+        (card != null ? card : row).performClick();
+        settle();
+    }
+
+    private void click(int viewId) {
+        activity.findViewById(viewId).performClick();
+        settle();
+    }
+
+    private void settle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+    }
+
+    private void await(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10_000;
+        while (!condition.getAsBoolean()) {
+            assertFalse("timed out", System.currentTimeMillis() > end);
+            settle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+}
