@@ -2,7 +2,7 @@
 """Android build step run by Maven (exec-maven-plugin, phase generate-sources).
 
 1. Extracts the classes.jar of every AAR in target/aars into target/classes, and of the
-   test-only AARs (target/test-aars minus target/aars) into target/test-classes.
+   test-only AARs (target/test-aars) into target/test-classes.
 2. Compiles src/main/res with aapt into com.talsano.surveys.R, target/r-txt/R.txt and
    target/resources.ap_ (the resource package Robolectric loads).
 3. Writes an R class for every AAR library package that has resources, except the packages
@@ -11,6 +11,8 @@
    layouts reach the library views), otherwise a fresh 0x7eTTNNNN id; framework attribute ids
    are kept, and every styleable array is sorted by id with its indexes renumbered.
 4. Writes com/android/tools/test_config.properties for Robolectric into target/test-classes.
+5. Makes javac recompile whole modules: kotlinc recompiles all Kotlin each build, and javac's own
+   change check would miss Java callers of changed Kotlin code.
 
 Usage: android_resources.py PROJECT_DIR
 """
@@ -64,8 +66,8 @@ def run_aapt():
     shutil.rmtree(gen, ignore_errors=True)
     os.makedirs(gen)
     os.makedirs(txt, exist_ok=True)
-    if not os.path.exists(FRAMEWORK_RES):
-        sys.exit("android_resources.py: %s is missing; install it with "
+    if not shutil.which("aapt") or not os.path.exists(FRAMEWORK_RES):
+        sys.exit("android_resources.py: aapt or %s is missing; install them with "
                  "'apt-get install -y aapt android-framework-res'" % FRAMEWORK_RES)
     cmd = ["aapt", "package", "-f", "-m", "--auto-add-overlay", "-J", gen,
            "--output-text-symbols", txt, "-M", MANIFEST, "-S", RES,
@@ -181,13 +183,17 @@ def main():
     for name in main_aars:
         extract_classes(os.path.join(aars_dir, name), os.path.join(TARGET, "classes"), stamps)
     for name in aar_files(test_aars_dir):
-        if name not in main_aars:
-            extract_classes(os.path.join(test_aars_dir, name),
-                            os.path.join(TARGET, "test-classes"), stamps)
+        extract_classes(os.path.join(test_aars_dir, name),
+                        os.path.join(TARGET, "test-classes"), stamps)
 
     app_r_txt = run_aapt()
     app_values, _ = parse_r_txt(open(app_r_txt).read())
     library_r_classes([os.path.join(aars_dir, n) for n in main_aars], app_values)
+
+    for execution in ("compile/java-compile", "testCompile/java-test-compile"):
+        status = os.path.join(TARGET, "maven-status", "maven-compiler-plugin", execution, "inputFiles.lst")
+        if os.path.exists(status):
+            os.remove(status)
 
     write_if_changed(os.path.join(TARGET, "test-classes", "com", "android", "tools",
                                   "test_config.properties"),

@@ -17,7 +17,7 @@ import java.util.Date
 /**
  * Keeps the workspace, the user's traits, the seen surveys with their last presentation times and
  * the given answers in SharedPreferences. Its observables hand the current value to a new observer
- * at once, and every write notifies them on the writing thread.
+ * at once, and every write notifies them on the writing thread, outside the manager's lock.
  */
 class PersistenceManager(
     private val preferences: SharedPreferences,
@@ -40,7 +40,6 @@ class PersistenceManager(
     private val traitsObservable by lazy { BehaviourObservable(loadUserTraits()) }
     private val seenObservable by lazy { BehaviourObservable(seenTuple()) }
 
-    @Synchronized
     fun saveWorkspace(workspace: Workspace) {
         preferences.edit().putString(KEY_WORKSPACE, workspaceAdapter.toJson(workspace)).apply()
         workspaceObservable.notifyObservers(workspace)
@@ -61,11 +60,13 @@ class PersistenceManager(
     /**
      * Adds the survey to the seen ones and records when it was presented.
      */
-    @Synchronized
     fun markSurveySeen(surveyId: String, presentationTime: Date) {
-        preferences.edit().putStringSet(KEY_SEEN_IDS, loadSeenSurveyIds() + surveyId).apply()
-        SharedPrefsHelpers.putDate(preferences, PRESENTATION_TIME_PREFIX + surveyId, presentationTime)
-        seenObservable.notifyObservers(seenTuple())
+        val seen = synchronized(this) {
+            preferences.edit().putStringSet(KEY_SEEN_IDS, loadSeenSurveyIds() + surveyId).apply()
+            SharedPrefsHelpers.putDate(preferences, PRESENTATION_TIME_PREFIX + surveyId, presentationTime)
+            seenTuple()
+        }
+        seenObservable.notifyObservers(seen)
     }
 
     fun observeTraits(): Observable<List<UserTrait>> = traitsObservable
@@ -78,10 +79,12 @@ class PersistenceManager(
     /**
      * Stores the trait in place of any earlier trait with the same key.
      */
-    @Synchronized
     fun saveUserTrait(trait: UserTrait) {
-        val traits = loadUserTraits().filter { it.key != trait.key } + trait
-        preferences.edit().putString(KEY_TRAITS, traitsAdapter.toJson(traits)).apply()
+        val traits = synchronized(this) {
+            (loadUserTraits().filter { it.key != trait.key } + trait).also {
+                preferences.edit().putString(KEY_TRAITS, traitsAdapter.toJson(it)).apply()
+            }
+        }
         traitsObservable.notifyObservers(traits)
     }
 
@@ -109,11 +112,12 @@ class PersistenceManager(
     /**
      * Forgets the user: traits, seen surveys, presentation times and answers. The workspace stays.
      */
-    @Synchronized
     fun clearUserData() {
-        val editor = preferences.edit().remove(KEY_TRAITS).remove(KEY_SEEN_IDS).remove(KEY_ANSWERS)
-        preferences.all.keys.filter { it.startsWith(PRESENTATION_TIME_PREFIX) }.forEach { editor.remove(it) }
-        editor.apply()
+        synchronized(this) {
+            val editor = preferences.edit().remove(KEY_TRAITS).remove(KEY_SEEN_IDS).remove(KEY_ANSWERS)
+            preferences.all.keys.filter { it.startsWith(PRESENTATION_TIME_PREFIX) }.forEach { editor.remove(it) }
+            editor.apply()
+        }
         traitsObservable.notifyObservers(emptyList())
         seenObservable.notifyObservers(seenTuple())
     }

@@ -3,6 +3,7 @@ package com.talsano.surveys.helpers;
 import android.content.ComponentCallbacks;
 import android.content.Context;
 import android.content.res.Configuration;
+import android.os.Build;
 
 import java.util.Locale;
 
@@ -35,7 +36,11 @@ public class LocaleProvider {
         return localeObservable;
     }
 
+    @SuppressWarnings("deprecation")
     private static Locale primaryLocale(Configuration configuration) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
+            return configuration.locale != null ? configuration.locale : Locale.getDefault();
+        }
         return configuration.getLocales().isEmpty() ? Locale.getDefault() : configuration.getLocales().get(0);
     }
 }

@@ -1,8 +1,8 @@
 package com.talsano.surveys.targeting;
 
 /**
- * One condition of a survey. Subclasses keep conditionPassed up to date and tell the listener
- * when it changes; clear() stops whatever they observe.
+ * One condition of a survey. Subclasses keep conditionPassed up to date; clear() stops whatever
+ * they observe.
  */
 public abstract class ConditionToggle {
     protected boolean conditionPassed;

@@ -58,7 +58,7 @@ public class TargetingRulesTest {
 
     private void startEngine() {
         new TargetingEngine(persistence, display, new Logger(),
-                new ConditionToggleFactory(new LocaleProvider(app), new Timer()), new CurrentScreensStore(), sessionStore);
+                new ConditionToggleFactory(new LocaleProvider(app), new Timer(true)), new CurrentScreensStore(), sessionStore);
     }
 
     /** A survey from JSON written with single quotes. */

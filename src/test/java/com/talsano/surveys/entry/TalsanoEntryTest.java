@@ -149,7 +149,7 @@ public class TalsanoEntryTest {
     }
 
     @Test
-    public void notEngagedSurveyIsBlockedOnceAnotherWasSeenInTheSession() throws Exception {
+    public void eventSurveyForTheNotEngagedIsBlockedAfterAnotherSurveyUntilReset() throws Exception {
         talsano.initialize();
         talsano.enterScreen("home");
         launch(awaitStartedActivity()).onBackPressed();

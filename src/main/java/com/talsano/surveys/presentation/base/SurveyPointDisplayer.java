@@ -13,7 +13,6 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.talsano.surveys.R;
 import com.talsano.surveys.entities.survey.questions.SurveyPoint;
-import com.talsano.surveys.entities.survey.theme.ColorScheme;
 import com.talsano.surveys.infrastructure.network.SurveyAnswer;
 import com.talsano.surveys.presentation.base.listeners.ContentListener;
 import com.talsano.surveys.presentation.base.listeners.SubmitListener;
@@ -49,6 +48,9 @@ public abstract class SurveyPointDisplayer<T extends SurveyPoint> {
 
     protected abstract SurveyAnswerAction resolveAnswerAction(SurveyAnswer submitAnswer, List<SurveyAnswer> contentAnswer);
 
+    /**
+     * The survey data names no submit label, so every point's submit button reads the same.
+     */
     protected String getSubmitTextForQuestion(Context context) {
         return context.getString(R.string.talsano_submit);
     }
@@ -63,7 +65,8 @@ public abstract class SurveyPointDisplayer<T extends SurveyPoint> {
         fragment.setColorScheme(displayEngine.getColorScheme());
         fragment.submitListener = submitListener;
         fragment.errorDisplayer = (context, message) -> Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
-        fragment.contentListener = (ContentListener) isSuccess -> {
+        // The content's validation state goes to a submit fragment that listens for it.
+        fragment.contentListener = isSuccess -> {
             if (submitFragment instanceof ContentListener) {
                 ((ContentListener) submitFragment).notifyContentInitialValidationStateUpdate(isSuccess);
             }
@@ -79,6 +82,7 @@ public abstract class SurveyPointDisplayer<T extends SurveyPoint> {
         fragment.submitListener = submitListener;
         submitFragment = fragment;
         if (fragment instanceof ContentListener) {
+            // Until the content reports, the submit is enabled as the point's configuration says.
             ((ContentListener) fragment).notifyContentInitialValidationStateUpdate(getDisplayConfiguration().isSubmitInitiallyEnabled);
         }
         host.getChildFragmentManager().beginTransaction().replace(containerId, fragment).commit();

@@ -74,6 +74,7 @@ public class ClassicSurveyDisplayTest {
             + "{\"id\": 61, \"possible_answer\": \"Extremely unsatisfied\"}, {\"id\": 62, \"possible_answer\": \"Unsatisfied\"},"
             + " {\"id\": 63, \"possible_answer\": \"Neutral\"}, {\"id\": 64, \"possible_answer\": \"Happy\"},"
             + " {\"id\": 65, \"possible_answer\": \"Extremely happy\"}], \"settings\": {\"left_text\": \"Sad\", \"right_text\": \"Glad\"}") + ","
+            + String.format(QUESTION, 11, "csat", "Csat, not in the Classic theme", "\"answers\": [], \"settings\": {\"logic\": []}") + ","
             + "{\"type\": \"nps\", \"id\": 7, \"title\": \"Nps\", \"settings\": {\"text_on_the_left\": \"No\", \"text_on_the_right\": \"Yes\","
             + " \"logic\": [{\"order\": 0, \"go_to\": 9, \"condition\": \"is_between\", \"values\": [9, 10]}]}},"
             + "{\"type\": \"cta\", \"id\": 8, \"title\": \"Skipped by score\", \"settings\": {\"type\": \"next\"}},"
@@ -81,7 +82,7 @@ public class ClassicSurveyDisplayTest {
             + "{\"id\": 91, \"label\": \"Safe\", \"required\": false, \"field_type\": \"security_info\"},"
             + " {\"id\": 92, \"label\": \"Email\", \"required\": true, \"field_type\": \"email\"},"
             + " {\"id\": 93, \"label\": \"I agree\", \"required\": true, \"field_type\": \"confirmation\"}], \"settings\": {\"logic\": []}},"
-            + "{\"type\": \"cta\", \"id\": 10, \"title\": \"Thanks\", \"settings\": {\"type\": \"close\", \"button_text\": \"Done\"}}]},"
+            + "{\"type\": \"cta\", \"id\": 10, \"title\": \"Thanks\", \"introduction\": \"You said {{answer.4|nothing}}\", \"settings\": {\"type\": \"close\", \"button_text\": \"Done\"}}]},"
             + "{\"id\": \"closable\", \"conditions\": [{\"type\": \"screen\", \"values\": [\"other\"], \"delay\": 0}], %1$s, \"points\": ["
             + String.format(QUESTION, 20, "text", "Closable", "\"settings\": {\"logic\": []}") + "]}]}";
     private static final String SETTINGS = "\"settings\": {\"display_percentage\": 100.0}, \"theme\": {\"type\": \"MobileTheme\", \"color_scheme\": {\"accent\": \"#FF5722\","
@@ -180,7 +181,8 @@ public class ClassicSurveyDisplayTest {
         click(R.id.fragment_classic_default_submit_button);
         assertSent(5, "\"content\":\"2024-03-05\"");
 
-        // Smiley and NPS submit on tap; score 10 takes the NPS logic to the form.
+        // Smiley and NPS submit on tap; the CSAT point between them is skipped, and score 10 takes
+        // the NPS logic to the form.
         assertShown("Smiley");
         click(R.id.fragment_classic_smiley_scale_happy);
         assertSent(6, "\"question_answer_id\":64");
@@ -203,8 +205,9 @@ public class ClassicSurveyDisplayTest {
         click(R.id.fragment_classic_default_submit_button);
         assertSent(9, "\"content\":\"a@b.co\"", "\"answer_id\":92");
 
-        // The closing CTA finishes the survey.
+        // The closing CTA recalls an earlier answer and finishes the survey.
         assertShown("Thanks");
+        assertEquals("You said fine", ((TextView) activity.findViewById(R.id.fragment_classic_survey_point_fragment_introduction)).getText().toString());
         click(R.id.fragment_classic_cta_submit_button);
         assertSent(10, "\"finished\":true", "\"cta_success\":true");
         assertTrue(activity.isFinishing());

@@ -33,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -79,6 +80,13 @@ public class MicroSurveyDisplayTest {
                     + " {\"id\": 13, \"label\": \"I agree\", \"required\": true, \"field_type\": \"confirmation\"},"
                     + " {\"id\": 14, \"label\": \"Kept safe\", \"required\": false, \"field_type\": \"security_info\"}"),
             String.format(Q, 2, "text", "After", "", NO_LOGIC));
+
+    private static final String VARIANTS = String.join(",",
+            "{\"type\": \"nps\", \"id\": 1, \"title\": \"Nps\", \"settings\": {\"text_on_the_left\": \"No\","
+                    + " \"text_on_the_right\": \"Yes\", \"answers_layout\": \"%s\"}}",
+            String.format(Q, 2, "rating", "Hearts", answers(21, "h1", 22, "h2", 23, "h3", 24, "h4", 25, "h5", 26, "h6"),
+                    "\"shape\": \"hearts\", \"left_text\": \"Bad\", \"right_text\": \"Good\""),
+            String.format(Q, 3, "text", "Last", "", NO_LOGIC));
 
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
@@ -175,7 +183,7 @@ public class MicroSurveyDisplayTest {
                 "answered 7", "answered 8", "answered 10", "answered 11", "answered 12", "answered 14", "answered 15",
                 "completed micro"), events);
         assertEquals("because", answers.get(0).getValue());
-        assertEquals(Long.valueOf(122), answers.get(10).getId());
+        assertEquals(Long.valueOf(122), answers.get(9).getId());
     }
 
     @Test
@@ -210,6 +218,40 @@ public class MicroSurveyDisplayTest {
         assertTrue(activity.isFinishing());
         assertEquals(Arrays.asList("displayed micro", "answered 1", "closed micro"), events);
         assertEquals(1, api.received("answered_v3.json").size());
+    }
+
+    @Test
+    public void portraitStacksLongScalesAndLabelsTheirEnds() throws Exception {
+        showSurvey(String.format(VARIANTS, "horizontal"));
+        // A horizontal NPS layout in portrait is a two-row grid with described ends.
+        assertShown("Nps");
+        assertText(R.id.fragment_micro_nps_label_left, "0 - No");
+        assertText(R.id.fragment_micro_nps_label_right, "10 - Yes");
+        tapText("10");
+        assertSent(1, "\"content\":\"10\"");
+        // More than five shapes in portrait are a list whose first and last rows carry the end texts.
+        assertShown("Hearts");
+        tapText("h6 - Good");
+        assertSent(2, "\"question_answer_id\":26");
+        assertShown("Last");
+    }
+
+    @Test
+    @Config(qualifiers = "land")
+    public void landscapeKeepsScalesInOneRow() throws Exception {
+        showSurvey(String.format(VARIANTS, "default"));
+        assertShown("Nps");
+        assertText(R.id.fragment_micro_nps_label_left, "No");
+        tapText("0");
+        assertSent(1, "\"content\":\"0\"");
+        assertShown("Hearts");
+        assertText(R.id.view_micro_shape_label_left, "Bad");
+        tapText("h1");
+        assertSent(2, "\"question_answer_id\":21");
+        assertShown("Last");
+        // With the footer shown, the landscape submit button spans the width.
+        assertEquals(ViewGroup.LayoutParams.MATCH_PARENT,
+                activity.findViewById(R.id.fragment_micro_default_submit_button).getLayoutParams().width);
     }
 
     private void showSurvey(String points) throws Exception {
@@ -259,7 +301,13 @@ public class MicroSurveyDisplayTest {
     }
 
     private void assertShown(String title) {
-        assertEquals(title, ((TextView) activity.findViewById(R.id.fragment_micro_survey_point_title)).getText().toString());
+        assertText(R.id.fragment_micro_survey_point_title, title);
+    }
+
+    private void assertText(int viewId, String text) {
+        TextView view = activity.findViewById(viewId);
+        assertTrue(view.isShown());
+        assertEquals(text, view.getText().toString());
     }
 
     private void assertProgress(int percent) {

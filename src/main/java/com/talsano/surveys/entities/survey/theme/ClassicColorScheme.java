@@ -21,20 +21,6 @@ public class ClassicColorScheme implements ColorScheme {
     @Json(name = "overlay") @HexColor
     private Integer overlay;
 
-    public ClassicColorScheme() {
-    }
-
-    public ClassicColorScheme(int accent, int textAccent, int textPrimary, int textSecondary,
-                              int backgroundPrimary, int backgroundSecondary, Integer overlay) {
-        this.accent = accent;
-        this.textAccent = textAccent;
-        this.textPrimary = textPrimary;
-        this.textSecondary = textSecondary;
-        this.backgroundPrimary = backgroundPrimary;
-        this.backgroundSecondary = backgroundSecondary;
-        this.overlay = overlay;
-    }
-
     public int getAccent() {
         return accent;
     }

@@ -7,13 +7,6 @@ public class ClassicTheme extends SurveyTheme {
     @Json(name = "color_scheme")
     private ClassicColorScheme colorScheme;
 
-    public ClassicTheme() {
-    }
-
-    public ClassicTheme(ClassicColorScheme colorScheme) {
-        this.colorScheme = colorScheme;
-    }
-
     @Override
     public String getType() {
         return ThemeType.CLASSIC;

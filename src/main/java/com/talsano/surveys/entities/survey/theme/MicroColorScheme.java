@@ -12,16 +12,6 @@ public class MicroColorScheme implements ColorScheme {
     @Json(name = "button") @HexColor
     private int button;
 
-    public MicroColorScheme() {
-    }
-
-    public MicroColorScheme(int answer, int question, int background, int button) {
-        this.answer = answer;
-        this.question = question;
-        this.background = background;
-        this.button = button;
-    }
-
     public int getAnswer() {
         return answer;
     }

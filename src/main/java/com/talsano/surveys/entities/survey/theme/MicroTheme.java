@@ -7,13 +7,6 @@ public class MicroTheme extends SurveyTheme {
     @Json(name = "color_scheme")
     private MicroColorScheme colorScheme;
 
-    public MicroTheme() {
-    }
-
-    public MicroTheme(MicroColorScheme colorScheme) {
-        this.colorScheme = colorScheme;
-    }
-
     @Override
     public String getType() {
         return ThemeType.MICRO;

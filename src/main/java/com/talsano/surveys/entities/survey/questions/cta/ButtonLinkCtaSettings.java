@@ -5,7 +5,7 @@ import android.os.Parcel;
 import com.squareup.moshi.Json;
 
 /**
- * Opens a link, then goes on to the next point.
+ * Opens a link; the survey goes on to the next point.
  */
 public class ButtonLinkCtaSettings extends SurveyCtaSettings {
     @Json(name = "link")

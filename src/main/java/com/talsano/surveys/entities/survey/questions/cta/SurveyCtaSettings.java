@@ -11,7 +11,8 @@ import com.squareup.moshi.Json;
  */
 public abstract class SurveyCtaSettings implements Parcelable {
     /**
-     * The button label; blank uses the default label of the button kind.
+     * The button label; when blank, the submit message or the default label of the button kind
+     * is shown.
      */
     @Json(name = "button_text")
     public String buttonText;

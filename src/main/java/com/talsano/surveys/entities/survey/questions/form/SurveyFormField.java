@@ -22,13 +22,6 @@ public class SurveyFormField implements Parcelable {
     public SurveyFormField() {
     }
 
-    public SurveyFormField(long id, String label, boolean required, String fieldType) {
-        this.id = id;
-        this.label = label;
-        this.required = required;
-        this.fieldType = fieldType;
-    }
-
     protected SurveyFormField(Parcel in) {
         id = in.readLong();
         label = in.readString();
