@@ -7,6 +7,7 @@
  *   POST workspaces/{key}/visitors.json                   the visitor's traits
  *   POST workspaces/{key}/surveys/{surveyId}/seen.json    a seen survey
  *   POST workspaces/{key}/surveys/{surveyId}/answered_v3.json  an answer
+ *   GET  images/{name}.png                                an image file of stubs/images (a survey's logo)
  * The configuration is the data file stubs/workspaces/{key}.json with "installing" added: true
  * until the installed call for that key has arrived. A key without a data file gets 404. Every
  * call is printed to stdout and recorded for in-process tests; a POST is answered with its own body.
@@ -59,6 +60,7 @@ public class TalsanoApiStandIn {
     private static final Pattern PATH = Pattern.compile(
             "/workspaces/([^/]+)/(mobile_surveys_v3_0\\.json|installed\\.json|visitors\\.json"
                     + "|surveys/[^/]+/seen\\.json|surveys/[^/]+/answered_v3\\.json)");
+    private static final Pattern IMAGE = Pattern.compile("/images/([\\w-]+\\.png)");
 
     private final int port;
     private final Path workspacesDir;
@@ -137,6 +139,16 @@ public class TalsanoApiStandIn {
         received.add(call);
         System.out.println("[stand-in] " + call);
 
+        Matcher image = IMAGE.matcher(path);
+        if (image.matches()) {
+            Path imageFile = Paths.get("stubs", "images", image.group(1));
+            if (Files.isRegularFile(imageFile)) {
+                respond(exchange, 200, "image/png", Files.readAllBytes(imageFile));
+            } else {
+                respond(exchange, 404, "{\"error\":\"no such image\"}");
+            }
+            return;
+        }
         Matcher matcher = PATH.matcher(path);
         if (!matcher.matches()) {
             respond(exchange, 404, "{\"error\":\"no such path\"}");
@@ -169,8 +181,11 @@ public class TalsanoApiStandIn {
     }
 
     private static void respond(HttpExchange exchange, int status, String body) throws IOException {
-        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        respond(exchange, status, "application/json; charset=utf-8", body.getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static void respond(HttpExchange exchange, int status, String type, byte[] bytes) throws IOException {
+        exchange.getResponseHeaders().set("Content-Type", type);
         exchange.sendResponseHeaders(status, bytes.length == 0 ? -1 : bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);

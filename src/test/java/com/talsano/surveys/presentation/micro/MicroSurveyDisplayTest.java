@@ -15,6 +15,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
@@ -53,7 +54,7 @@ public class MicroSurveyDisplayTest {
     private static final String SURVEY = "{\"surveys\": [{\"id\": \"micro\", \"conditions\": [{\"type\": \"screen\", \"values\": [\"home\"], \"delay\": 0}],"
             + " \"settings\": {\"display_percentage\": 100, \"show_progress_bar\": true}, \"theme\": {\"type\": \"MicroTheme\", \"color_scheme\": {\"answer\": \"#1A73E8\","
             + " \"question\": \"#202124\", \"background\": \"#FFFFFF\", \"button\": \"#1A73E8\"}},"
-            + " \"theme_settings\": {\"logo_url\": \"%slogo.png\"}, \"points\": [%s]}]}";
+            + " \"theme_settings\": {\"logo_url\": \"%simages/logo.png\"}, \"points\": [%s]}]}";
     private static final String EVERY_KIND = String.join(",",
             String.format(Q, 1, "single", "Single", answers(11, "Yes", 12, "Other*"), "\"logic\": [{\"order\": 0, \"go_to\": 3, \"condition\": \"is\", \"values\": [12]}]"),
             String.format(Q, 2, "text", "Skipped by logic", "", NO_LOGIC),
@@ -124,6 +125,8 @@ public class MicroSurveyDisplayTest {
     public void everyKindIsShownAndAnsweredPointByPoint() throws Exception {
         showSurvey(EVERY_KIND);
         assertNotNull("logo fetched", api.await("logo.png", 10_000));
+        ImageView logo = activity.findViewById(R.id.view_micro_survey_header_logo);
+        await(() -> logo.getDrawable() != null);
         assertProgress(0);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.fragment_micro_survey_point_powered_by_talsano_root).getVisibility());
 
