@@ -134,7 +134,7 @@ class PersistenceManager(
     }
 
     companion object {
-        const val PREFERENCES_NAME = "talsano_surveys"
+        private const val PREFERENCES_NAME = "talsano_surveys"
         private const val KEY_WORKSPACE = "workspace"
         private const val KEY_TRAITS = "user_traits"
         private const val KEY_SEEN_IDS = "seen_survey_ids"

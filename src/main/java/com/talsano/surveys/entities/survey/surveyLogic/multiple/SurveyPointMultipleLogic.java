@@ -2,36 +2,14 @@ package com.talsano.surveys.entities.survey.surveyLogic.multiple;
 
 import android.os.Parcel;
 
-import com.squareup.moshi.Json;
-import com.talsano.surveys.entities.ParcelUtils;
-import com.talsano.surveys.entities.survey.surveyLogic.SurveyPointLogic;
+import com.talsano.surveys.entities.survey.surveyLogic.SurveyPointValuesLogic;
 
-import java.util.ArrayList;
-import java.util.List;
-
-public class SurveyPointMultipleLogic extends SurveyPointLogic {
-    @Json(name = "condition")
-    public SurveyLogicMultipleCondition condition;
-    /**
-     * Answer ids the condition compares with.
-     */
-    @Json(name = "values")
-    public List<Long> values = new ArrayList<>();
-
+public class SurveyPointMultipleLogic extends SurveyPointValuesLogic<SurveyLogicMultipleCondition> {
     public SurveyPointMultipleLogic() {
     }
 
     protected SurveyPointMultipleLogic(Parcel in) {
-        super(in);
-        condition = ParcelUtils.readEnum(in, SurveyLogicMultipleCondition.class);
-        values = in.readArrayList(Long.class.getClassLoader());
-    }
-
-    @Override
-    public void writeToParcel(Parcel dest, int flags) {
-        super.writeToParcel(dest, flags);
-        ParcelUtils.writeEnum(dest, condition);
-        dest.writeList(values);
+        super(in, SurveyLogicMultipleCondition.class);
     }
 
     public static final Creator<SurveyPointMultipleLogic> CREATOR = new Creator<SurveyPointMultipleLogic>() {

@@ -16,15 +16,23 @@ import com.talsano.surveys.presentation.theming.ColorHelper
 /**
  * The 0..10 scores in one row.
  */
-class NpsHorizontalAdapter(colorScheme: MicroColorScheme) : BaseNpsAdapter<NpsItemViewHolder>(colorScheme) {
+class NpsHorizontalAdapter(colorScheme: MicroColorScheme) : NpsScoreAdapter(colorScheme)
+
+/**
+ * The scores in NpsItemViewHolder cells, each labelled with its value unless label says more;
+ * a tap passes the cell's option on.
+ */
+abstract class NpsScoreAdapter(colorScheme: MicroColorScheme) : BaseNpsAdapter<NpsItemViewHolder>(colorScheme) {
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) =
         NpsItemViewHolder.create(parent, colorScheme)
 
     override fun onBindViewHolder(holder: NpsItemViewHolder, position: Int) {
         val item = items[position]
-        holder.bind(item.value.toString()) { onNpsItemClick?.invoke(item) }
+        holder.bind(label(position)) { onNpsItemClick?.invoke(item) }
     }
+
+    protected open fun label(position: Int): String = items[position].value.toString()
 }
 
 /**

@@ -9,17 +9,12 @@ import com.talsano.surveys.entities.survey.theme.MicroColorScheme
 class NpsPortraitHorizontalAdapter(
     colorScheme: MicroColorScheme,
     private val itemSizePx: Int
-) : BaseNpsAdapter<NpsItemViewHolder>(colorScheme) {
+) : NpsScoreAdapter(colorScheme) {
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): NpsItemViewHolder {
-        val holder = NpsItemViewHolder.create(parent, colorScheme)
+        val holder = super.onCreateViewHolder(parent, viewType)
         holder.itemView.layoutParams.width = itemSizePx
         holder.itemView.layoutParams.height = itemSizePx
         return holder
-    }
-
-    override fun onBindViewHolder(holder: NpsItemViewHolder, position: Int) {
-        val item = items[position]
-        holder.bind(item.value.toString()) { onNpsItemClick?.invoke(item) }
     }
 }

@@ -11,22 +11,20 @@ import com.talsano.surveys.entities.survey.theme.MicroColorScheme
 class NpsVerticalAdapter(
     colorScheme: MicroColorScheme,
     private val settings: SurveyNpsPointSettings?
-) : BaseNpsAdapter<NpsItemViewHolder>(colorScheme) {
+) : NpsScoreAdapter(colorScheme) {
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): NpsItemViewHolder {
-        val holder = NpsItemViewHolder.create(parent, colorScheme)
+        val holder = super.onCreateViewHolder(parent, viewType)
         holder.itemView.layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT
         return holder
     }
 
-    override fun onBindViewHolder(holder: NpsItemViewHolder, position: Int) {
-        val item = items[position]
+    override fun label(position: Int): String {
         val sideText = when (position) {
             0 -> settings?.textOnTheLeft
             items.lastIndex -> settings?.textOnTheRight
             else -> null
         }
-        val label = item.value.toString() + if (sideText.isNullOrBlank()) "" else " - $sideText"
-        holder.bind(label) { onNpsItemClick?.invoke(item) }
+        return super.label(position) + if (sideText.isNullOrBlank()) "" else " - $sideText"
     }
 }
