@@ -1,12 +1,12 @@
 package com.talsano.react;
 
+import static com.talsano.surveys.SdkTestHost.pointSdkAt;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.os.Bundle;
 import android.os.Looper;
 
 import com.facebook.react.bridge.ReactApplicationContext;
@@ -34,10 +34,7 @@ public class ReactNativeExampleTest {
         api.start();
         try {
             Application app = RuntimeEnvironment.getApplication();
-            Bundle metaData = new Bundle();
-            metaData.putString("com.talsano.surveys.surveyBaseUrl", api.baseUrl());
-            metaData.putString("com.talsano.surveys.respondentBaseUrl", api.baseUrl());
-            shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo.metaData = metaData;
+            pointSdkAt(app, api);
 
             // React Native: the context, the package's module, and the calls JavaScript makes.
             ReactApplicationContext reactContext = new ReactApplicationContext(app);

@@ -1,16 +1,15 @@
 package com.talsano.surveys.core;
 
+import static com.talsano.surveys.SdkTestHost.pointSdkAt;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Context;
 import android.content.SharedPreferences;
-import android.os.Bundle;
 
 import com.squareup.moshi.Moshi;
 import com.squareup.moshi.Types;
@@ -72,10 +71,7 @@ public class ApiAndConfigTest {
         standIn = new TalsanoApiStandIn(0);
         standIn.start();
         Application app = RuntimeEnvironment.getApplication();
-        Bundle metaData = new Bundle();
-        metaData.putString("com.talsano.surveys.surveyBaseUrl", standIn.baseUrl());
-        metaData.putString("com.talsano.surveys.respondentBaseUrl", standIn.baseUrl());
-        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo.metaData = metaData;
+        pointSdkAt(app, standIn);
         keyProvider.setWorkspaceKey("demo");
         api = new TalsanoApi(new ApiUrlsProvider(app, keyProvider, logger), moshi);
         preferences = app.getSharedPreferences("core-api-test", Context.MODE_PRIVATE);

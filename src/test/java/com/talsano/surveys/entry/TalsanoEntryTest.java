@@ -1,5 +1,6 @@
 package com.talsano.surveys.entry;
 
+import static com.talsano.surveys.SdkTestHost.pointSdkAt;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -7,14 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.os.Bundle;
 import android.os.Looper;
 
 import com.talsano.stubs.TalsanoApiStandIn;
 import com.talsano.surveys.R;
+import com.talsano.surveys.SdkTestHost.EventRecorder;
 import com.talsano.surveys.Talsano;
 import com.talsano.surveys.TalsanoAnswer;
-import com.talsano.surveys.TalsanoEventListener;
 import com.talsano.surveys.presentation.base.SurveyActivity;
 
 import org.junit.After;
@@ -29,7 +29,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -63,10 +62,7 @@ public class TalsanoEntryTest {
         api = new TalsanoApiStandIn(0, folder.getRoot().toPath());
         api.start();
         app = RuntimeEnvironment.getApplication();
-        Bundle metaData = new Bundle();
-        metaData.putString("com.talsano.surveys.surveyBaseUrl", api.baseUrl());
-        metaData.putString("com.talsano.surveys.respondentBaseUrl", api.baseUrl());
-        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo.metaData = metaData;
+        pointSdkAt(app, api);
         talsano = Talsano.getInstance(app);
         talsano.setWorkspaceKey("entry");
     }
@@ -109,28 +105,13 @@ public class TalsanoEntryTest {
 
     @Test
     public void listenerIsToldDisplayedAnsweredCompletedAndClosed() throws Exception {
-        final List<String> events = new ArrayList<>();
-        talsano.setEventListener(new TalsanoEventListener() {
-            @Override
-            public void onSurveyDisplayed(String surveyId) {
-                events.add("displayed " + surveyId);
-            }
-
-            @Override
-            public void onSurveyClosed(String surveyId) {
-                events.add("closed " + surveyId);
-            }
-
+        EventRecorder recorder = new EventRecorder() {
             @Override
             public void onQuestionAnswered(String surveyId, long questionId, TalsanoAnswer value) {
                 events.add("answered " + surveyId + " " + questionId);
             }
-
-            @Override
-            public void onSurveyCompleted(String surveyId) {
-                events.add("completed " + surveyId);
-            }
-        });
+        };
+        talsano.setEventListener(recorder);
         talsano.initialize();
         talsano.enterScreen("home");
         SurveyActivity activity = launch(awaitStartedActivity());
@@ -145,7 +126,7 @@ public class TalsanoEntryTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals(Arrays.asList("displayed home", "closed home", "displayed home", "answered home 1", "completed home"),
-                events);
+                recorder.events);
     }
 
     @Test

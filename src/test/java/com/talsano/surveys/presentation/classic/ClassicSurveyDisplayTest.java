@@ -1,5 +1,11 @@
 package com.talsano.surveys.presentation.classic;
 
+import static com.talsano.surveys.SdkTestHost.assertSent;
+import static com.talsano.surveys.SdkTestHost.await;
+import static com.talsano.surveys.SdkTestHost.enterScreenAndLaunchSurvey;
+import static com.talsano.surveys.SdkTestHost.initializeSdk;
+import static com.talsano.surveys.SdkTestHost.pointSdkAt;
+import static com.talsano.surveys.SdkTestHost.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -10,10 +16,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
-import android.content.Intent;
-import android.content.pm.PackageInfo;
-import android.os.Bundle;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -25,9 +27,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.talsano.stubs.TalsanoApiStandIn;
 import com.talsano.surveys.PersistenceManager;
 import com.talsano.surveys.R;
+import com.talsano.surveys.SdkTestHost.EventRecorder;
 import com.talsano.surveys.Talsano;
 import com.talsano.surveys.TalsanoAnswer;
-import com.talsano.surveys.TalsanoEventListener;
 import com.talsano.surveys.entities.MoshiFactory;
 import com.talsano.surveys.presentation.base.SurveyActivity;
 
@@ -37,7 +39,6 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -45,12 +46,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.time.Duration;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 /**
  * A Classic survey served by the API stand-in, shown through the SDK as a host app starts it and
@@ -96,8 +94,9 @@ public class ClassicSurveyDisplayTest {
     private Application app;
     private Talsano talsano;
     private SurveyActivity activity;
-    private final List<String> events = new ArrayList<>();
-    private final List<TalsanoAnswer> answers = new ArrayList<>();
+    private final EventRecorder recorder = new EventRecorder();
+    private final List<String> events = recorder.events;
+    private final List<TalsanoAnswer> answers = recorder.answers;
 
     @Before
     public void startSdk() throws Exception {
@@ -106,38 +105,8 @@ public class ClassicSurveyDisplayTest {
         api = new TalsanoApiStandIn(0, folder.getRoot().toPath());
         api.start();
         app = RuntimeEnvironment.getApplication();
-        PackageInfo info = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName());
-        Bundle metaData = new Bundle();
-        metaData.putString("com.talsano.surveys.surveyBaseUrl", api.baseUrl());
-        metaData.putString("com.talsano.surveys.respondentBaseUrl", api.baseUrl());
-        info.applicationInfo.metaData = metaData;
-
-        talsano = Talsano.getInstance(app);
-        talsano.setWorkspaceKey("classic");
-        talsano.setEventListener(new TalsanoEventListener() {
-            @Override
-            public void onSurveyDisplayed(String surveyId) {
-                events.add("displayed " + surveyId);
-            }
-
-            @Override
-            public void onSurveyClosed(String surveyId) {
-                events.add("closed " + surveyId);
-            }
-
-            @Override
-            public void onQuestionAnswered(String surveyId, long questionId, TalsanoAnswer value) {
-                events.add("answered " + questionId);
-                answers.add(value);
-            }
-
-            @Override
-            public void onSurveyCompleted(String surveyId) {
-                events.add("completed " + surveyId);
-            }
-        });
-        talsano.initialize();
-        await(() -> !api.received("installed.json").isEmpty());
+        pointSdkAt(app, api);
+        talsano = initializeSdk(app, api, "classic", recorder);
     }
 
     @After
@@ -158,7 +127,7 @@ public class ClassicSurveyDisplayTest {
         pickOption(1);
         ((EditText) optionRow(1).findViewById(R.id.talsano_comment_input)).setText("because");
         click(R.id.fragment_classic_default_submit_button);
-        assertSent(1, "\"question_answer_id\":12", "\"content\":\"because\"");
+        assertSent(api, 1, "\"question_answer_id\":12", "\"content\":\"because\"");
         assertEquals(Long.valueOf(12), answers.get(0).getId());
 
         // Multiple choice, then text that matches no logic: both go on in order.
@@ -170,7 +139,7 @@ public class ClassicSurveyDisplayTest {
         assertShown("Text");
         ((EditText) activity.findViewById(R.id.fragment_classic_question_text_input)).setText("fine");
         click(R.id.fragment_classic_default_submit_button);
-        assertSent(4, "\"content\":\"fine\"");
+        assertSent(api, 4, "\"content\":\"fine\"");
 
         assertShown("Date");
         click(R.id.fragment_classic_question_date_input_container);
@@ -179,16 +148,16 @@ public class ClassicSurveyDisplayTest {
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         settle();
         click(R.id.fragment_classic_default_submit_button);
-        assertSent(5, "\"content\":\"2024-03-05\"");
+        assertSent(api, 5, "\"content\":\"2024-03-05\"");
 
         // Smiley and NPS submit on tap; the CSAT point between them is skipped, and score 10 takes
         // the NPS logic to the form.
         assertShown("Smiley");
         click(R.id.fragment_classic_smiley_scale_happy);
-        assertSent(6, "\"question_answer_id\":64");
+        assertSent(api, 6, "\"question_answer_id\":64");
         assertShown("Nps");
         click(R.id.talsano_score_10);
-        assertSent(7, "\"content\":\"10\"", "\"answer_id\":10");
+        assertSent(api, 7, "\"content\":\"10\"", "\"answer_id\":10");
 
         // Form with the security info first: the empty required email, then the unchecked
         // confirmation are refused.
@@ -203,13 +172,13 @@ public class ClassicSurveyDisplayTest {
         assertShown("Form");
         ((CheckBox) form.getChildAt(1)).setChecked(true);
         click(R.id.fragment_classic_default_submit_button);
-        assertSent(9, "\"content\":\"a@b.co\"", "\"answer_id\":92");
+        assertSent(api, 9, "\"content\":\"a@b.co\"", "\"answer_id\":92");
 
         // The closing CTA recalls an earlier answer and finishes the survey.
         assertShown("Thanks");
         assertEquals("You said fine", ((TextView) activity.findViewById(R.id.fragment_classic_survey_point_fragment_introduction)).getText().toString());
         click(R.id.fragment_classic_cta_submit_button);
-        assertSent(10, "\"finished\":true", "\"cta_success\":true");
+        assertSent(api, 10, "\"finished\":true", "\"cta_success\":true");
         assertTrue(activity.isFinishing());
         assertEquals(Arrays.asList("displayed all", "answered 1", "answered 3", "answered 4", "answered 5",
                 "answered 6", "answered 7", "answered 9", "answered 10", "completed all"), events);
@@ -228,11 +197,7 @@ public class ClassicSurveyDisplayTest {
     }
 
     private void showSurveyOnScreen(String screen) {
-        talsano.enterScreen(screen);
-        Intent[] started = new Intent[1];
-        await(() -> (started[0] = shadowOf(app).getNextStartedActivity()) != null);
-        activity = Robolectric.buildActivity(SurveyActivity.class, started[0]).setup().get();
-        settle();
+        activity = enterScreenAndLaunchSurvey(app, talsano, screen);
         await(() -> !api.received("seen.json").isEmpty() && !events.isEmpty());
     }
 
@@ -254,19 +219,6 @@ public class ClassicSurveyDisplayTest {
         assertEquals(title, ((TextView) activity.findViewById(R.id.fragment_classic_survey_point_fragment_title)).getText().toString());
     }
 
-    /**
-     * Waits for the answer to the point to reach the stand-in and checks its body.
-     */
-    private void assertSent(long pointId, String... parts) {
-        String prefix = "{\"survey_point_id\":" + pointId + ",";
-        await(() -> api.received("answered_v3.json").stream().anyMatch(r -> r.body.startsWith(prefix)));
-        String body = api.received("answered_v3.json").stream().filter(r -> r.body.startsWith(prefix))
-                .findFirst().get().body;
-        for (String part : parts) {
-            assertTrue(body, body.contains(part));
-        }
-    }
-
     private RecyclerView.ViewHolder holder(int position) {
         RecyclerView options = activity.findViewById(R.id.options);
         return options.findViewHolderForAdapterPosition(position);
@@ -286,22 +238,5 @@ public class ClassicSurveyDisplayTest {
     private void click(int viewId) {
         activity.findViewById(viewId).performClick();
         settle();
-    }
-
-    private void settle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-    }
-
-    private void await(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10_000;
-        while (!condition.getAsBoolean()) {
-            assertFalse("timed out", System.currentTimeMillis() > end);
-            settle();
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
     }
 }

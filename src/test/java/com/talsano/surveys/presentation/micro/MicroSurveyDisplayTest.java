@@ -1,16 +1,17 @@
 package com.talsano.surveys.presentation.micro;
 
+import static com.talsano.surveys.SdkTestHost.assertSent;
+import static com.talsano.surveys.SdkTestHost.await;
+import static com.talsano.surveys.SdkTestHost.enterScreenAndLaunchSurvey;
+import static com.talsano.surveys.SdkTestHost.initializeSdk;
+import static com.talsano.surveys.SdkTestHost.pointSdkAt;
+import static com.talsano.surveys.SdkTestHost.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.Intent;
-import android.content.pm.PackageInfo;
-import android.os.Bundle;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -21,8 +22,8 @@ import android.widget.TextView;
 
 import com.talsano.stubs.TalsanoApiStandIn;
 import com.talsano.surveys.R;
+import com.talsano.surveys.SdkTestHost.EventRecorder;
 import com.talsano.surveys.Talsano;
-import com.talsano.surveys.TalsanoEventListener;
 import com.talsano.surveys.TalsanoAnswer;
 import com.talsano.surveys.presentation.base.SurveyActivity;
 
@@ -31,18 +32,15 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 /**
  * Micro-theme surveys served by the API stand-in, shown through the SDK as a host app starts it.
@@ -96,8 +94,9 @@ public class MicroSurveyDisplayTest {
     private Application app;
     private Talsano talsano;
     private SurveyActivity activity;
-    private final List<String> events = new ArrayList<>();
-    private final List<TalsanoAnswer> answers = new ArrayList<>();
+    private final EventRecorder recorder = new EventRecorder();
+    private final List<String> events = recorder.events;
+    private final List<TalsanoAnswer> answers = recorder.answers;
 
     /**
      * Answer objects from id, label pairs; a label ending in '*' takes a comment.
@@ -135,52 +134,52 @@ public class MicroSurveyDisplayTest {
         tapText("Other");
         type(activity.findViewById(R.id.item_micro_question_comment_input), "because");
         tapSubmit();
-        assertSent(1, "\"question_answer_id\":12", "\"content\":\"because\"");
+        assertSent(api, 1, "\"question_answer_id\":12", "\"content\":\"because\"");
         // Without a comment option picked, a tap submits at once.
         assertShown("Tap");
         assertProgress(13);
         tapText("Now");
-        assertSent(3, "\"question_answer_id\":31");
+        assertSent(api, 3, "\"question_answer_id\":31");
 
         assertShown("Multiple");
         tapText("A");
         tapText("B");
         type(activity.findViewById(R.id.item_micro_question_comment_input), "bee");
         tapSubmit();
-        assertSent(4, "\"question_answer_id\":41", "\"content\":\"bee\"");
+        assertSent(api, 4, "\"question_answer_id\":41", "\"content\":\"bee\"");
         assertShown("Text");
         type(activity.findViewById(R.id.fragment_micro_question_text_input), "hello");
         tapSubmit();
-        assertSent(5, "\"content\":\"hello\"");
+        assertSent(api, 5, "\"content\":\"hello\"");
         assertShown("Date");
         tapSubmit();
-        assertSent(6, "\"content\":\"" + new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date()) + "\"");
+        assertSent(api, 6, "\"content\":\"" + new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date()) + "\"");
 
         // The tap-to-submit kinds: the range logic of NPS and stars skips a point each.
         assertShown("Smiley");
         activity.findViewById(R.id.fragment_micro_smiley_scale_happy).performClick();
         settle();
-        assertSent(7, "\"question_answer_id\":74");
+        assertSent(api, 7, "\"question_answer_id\":74");
         assertShown("Nps");
         tapText("9");
-        assertSent(8, "\"content\":\"9\"", "\"answer_id\":9");
+        assertSent(api, 8, "\"content\":\"9\"", "\"answer_id\":9");
         assertShown("Csat");
         tapText("Good");
-        assertSent(10, "\"question_answer_id\":102");
+        assertSent(api, 10, "\"question_answer_id\":102");
         assertShown("Numerical");
         tapText("2");
-        assertSent(11, "\"question_answer_id\":112");
+        assertSent(api, 11, "\"question_answer_id\":112");
         assertShown("Stars");
         tapText("r2");
-        assertSent(12, "\"question_answer_id\":122");
+        assertSent(api, 12, "\"question_answer_id\":122");
 
         assertShown("Form");
         type(formField(0), "Ann");
         tapSubmit();
-        assertSent(14, "\"content\":\"Ann\"", "\"answer_id\":141");
+        assertSent(api, 14, "\"content\":\"Ann\"", "\"answer_id\":141");
         assertShown("Thanks");
         tapText("Bye");
-        assertSent(15, "\"finished\":true", "\"cta_success\":true");
+        assertSent(api, 15, "\"finished\":true", "\"cta_success\":true");
         assertTrue(activity.isFinishing());
         assertEquals(Arrays.asList("displayed micro", "answered 1", "answered 3", "answered 4", "answered 5", "answered 6",
                 "answered 7", "answered 8", "answered 10", "answered 11", "answered 12", "answered 14", "answered 15",
@@ -213,7 +212,7 @@ public class MicroSurveyDisplayTest {
         assertEquals(View.GONE, formField(2).findViewById(R.id.view_micro_talsano_text_input_error).getVisibility());
         assertEquals("Kept safe", ((TextView) formField(3)).getText().toString());
         tapSubmit();
-        assertSent(1, "\"answer_id\":12", "\"content\":\"ann@example.com\"");
+        assertSent(api, 1, "\"answer_id\":12", "\"content\":\"ann@example.com\"");
 
         assertShown("After");
         activity.findViewById(R.id.view_micro_survey_header_close).performClick();
@@ -231,11 +230,11 @@ public class MicroSurveyDisplayTest {
         assertText(R.id.fragment_micro_nps_label_left, "0 - No");
         assertText(R.id.fragment_micro_nps_label_right, "10 - Yes");
         tapText("10");
-        assertSent(1, "\"content\":\"10\"");
+        assertSent(api, 1, "\"content\":\"10\"");
         // More than five shapes in portrait are a list whose first and last rows carry the end texts.
         assertShown("Hearts");
         tapText("h6 - Good");
-        assertSent(2, "\"question_answer_id\":26");
+        assertSent(api, 2, "\"question_answer_id\":26");
         assertShown("Last");
     }
 
@@ -246,11 +245,11 @@ public class MicroSurveyDisplayTest {
         assertShown("Nps");
         assertText(R.id.fragment_micro_nps_label_left, "No");
         tapText("0");
-        assertSent(1, "\"content\":\"0\"");
+        assertSent(api, 1, "\"content\":\"0\"");
         assertShown("Hearts");
         assertText(R.id.view_micro_shape_label_left, "Bad");
         tapText("h1");
-        assertSent(2, "\"question_answer_id\":21");
+        assertSent(api, 2, "\"question_answer_id\":21");
         assertShown("Last");
         // With the footer shown, the landscape submit button spans the width.
         assertEquals(ViewGroup.LayoutParams.MATCH_PARENT,
@@ -263,43 +262,9 @@ public class MicroSurveyDisplayTest {
         Files.write(folder.getRoot().toPath().resolve("micro.json"),
                 String.format(SURVEY, api.baseUrl(), points).getBytes(StandardCharsets.UTF_8));
         app = RuntimeEnvironment.getApplication();
-        PackageInfo info = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName());
-        Bundle metaData = new Bundle();
-        metaData.putString("com.talsano.surveys.surveyBaseUrl", api.baseUrl());
-        metaData.putString("com.talsano.surveys.respondentBaseUrl", api.baseUrl());
-        info.applicationInfo.metaData = metaData;
-
-        talsano = Talsano.getInstance(app);
-        talsano.setWorkspaceKey("micro");
-        talsano.setEventListener(new TalsanoEventListener() {
-            @Override
-            public void onSurveyDisplayed(String surveyId) {
-                events.add("displayed " + surveyId);
-            }
-
-            @Override
-            public void onSurveyClosed(String surveyId) {
-                events.add("closed " + surveyId);
-            }
-
-            @Override
-            public void onQuestionAnswered(String surveyId, long questionId, TalsanoAnswer value) {
-                events.add("answered " + questionId);
-                answers.add(value);
-            }
-
-            @Override
-            public void onSurveyCompleted(String surveyId) {
-                events.add("completed " + surveyId);
-            }
-        });
-        talsano.initialize();
-        await(() -> !api.received("installed.json").isEmpty());
-        talsano.enterScreen("home");
-        Intent[] started = new Intent[1];
-        await(() -> (started[0] = shadowOf(app).getNextStartedActivity()) != null);
-        activity = Robolectric.buildActivity(SurveyActivity.class, started[0]).setup().get();
-        settle();
+        pointSdkAt(app, api);
+        talsano = initializeSdk(app, api, "micro", recorder);
+        activity = enterScreenAndLaunchSurvey(app, talsano, "home");
         await(() -> !events.isEmpty());
     }
 
@@ -323,19 +288,6 @@ public class MicroSurveyDisplayTest {
         TextView error = field.findViewById(R.id.view_micro_talsano_text_input_error);
         assertEquals(View.VISIBLE, error.getVisibility());
         assertEquals(app.getString(message), error.getText().toString());
-    }
-
-    /**
-     * Waits for the answer to the point to reach the stand-in and checks its body.
-     */
-    private void assertSent(long pointId, String... parts) {
-        String prefix = "{\"survey_point_id\":" + pointId + ",";
-        await(() -> api.received("answered_v3.json").stream().anyMatch(r -> r.body.startsWith(prefix)));
-        String body = api.received("answered_v3.json").stream().filter(r -> r.body.startsWith(prefix))
-                .findFirst().get().body;
-        for (String part : parts) {
-            assertTrue(body, body.contains(part));
-        }
     }
 
     private View formField(int index) {
@@ -381,22 +333,5 @@ public class MicroSurveyDisplayTest {
             }
         }
         return null;
-    }
-
-    private void settle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-    }
-
-    private void await(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10_000;
-        while (!condition.getAsBoolean()) {
-            assertFalse("timed out", System.currentTimeMillis() > end);
-            settle();
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
     }
 }
