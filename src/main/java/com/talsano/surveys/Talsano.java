@@ -19,7 +19,6 @@ import com.talsano.surveys.targeting.ConditionToggleFactory;
 import com.talsano.surveys.targeting.CurrentScreensStore;
 import com.talsano.surveys.traits.UserTrait;
 
-import java.io.IOException;
 import java.util.List;
 import java.util.Timer;
 import java.util.concurrent.Executor;
@@ -97,7 +96,7 @@ public class Talsano {
             try {
                 talsanoApi.sendVisitorTraits(traits);
                 logger.log("Visitor traits sent.");
-            } catch (IOException exception) {
+            } catch (Exception exception) {
                 logger.logException(exception);
             }
         });

@@ -4,17 +4,20 @@ import static com.talsano.surveys.SdkTestHost.pointSdkAt;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.util.Log;
 
 import com.talsano.stubs.TalsanoApiStandIn;
 import com.talsano.surveys.R;
 import com.talsano.surveys.SdkTestHost.EventRecorder;
 import com.talsano.surveys.Talsano;
 import com.talsano.surveys.TalsanoAnswer;
+import com.talsano.surveys.helpers.Logger;
 import com.talsano.surveys.presentation.base.SurveyActivity;
 
 import org.junit.After;
@@ -26,11 +29,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Arrays;
-import java.util.List;
 
 /**
  * The entry point with the whole graph, against the API stand-in: "home" shows a Classic survey of
@@ -64,7 +67,6 @@ public class TalsanoEntryTest {
         app = RuntimeEnvironment.getApplication();
         pointSdkAt(app, api);
         talsano = Talsano.getInstance(app);
-        talsano.setWorkspaceKey("entry");
     }
 
     @After
@@ -74,6 +76,7 @@ public class TalsanoEntryTest {
 
     @Test
     public void loadedSurveyOfTheEnteredScreenStartsItsActivityAndInstalledIsSentOnce() throws Exception {
+        talsano.setWorkspaceKey("entry");
         talsano.initialize();
         talsano.enterScreen("home");
 
@@ -89,18 +92,19 @@ public class TalsanoEntryTest {
     }
 
     @Test
-    public void traitsReachTheVisitorsEndpointInTheOrderSet() throws Exception {
+    public void traitSetBeforeTheKeyIsLoggedThenTraitsReachTheVisitorsEndpointInTheOrderSet() throws Exception {
         talsano.setUserId("42");
-        talsano.setUserTrait("plan", "pro");
-
-        for (int i = 0; i < 250 && api.received("visitors.json").size() < 2; i++) {
+        for (int i = 0; i < 250 && ShadowLog.getLogsForTag(Logger.TAG).stream().noneMatch(log -> log.throwable != null); i++) {
             Thread.sleep(20);
         }
-        List<TalsanoApiStandIn.Received> calls = api.received("visitors.json");
-        assertEquals("/workspaces/entry/visitors.json", calls.get(0).path);
-        assertEquals("{\"traits\":[{\"key\":\"user_id\",\"value\":\"42\"}]}", calls.get(0).body);
+        assertTrue(ShadowLog.getLogsForTag(Logger.TAG).stream().anyMatch(log -> log.type == Log.ERROR && log.throwable != null));
+
+        talsano.setWorkspaceKey("entry");
+        talsano.setUserTrait("plan", "pro");
+        TalsanoApiStandIn.Received call = api.await("visitors.json", 5000);
+        assertEquals("/workspaces/entry/visitors.json", call.path);
         assertEquals("{\"traits\":[{\"key\":\"user_id\",\"value\":\"42\"},{\"key\":\"plan\",\"value\":\"pro\"}]}",
-                calls.get(1).body);
+                call.body);
     }
 
     @Test
@@ -112,6 +116,7 @@ public class TalsanoEntryTest {
             }
         };
         talsano.setEventListener(recorder);
+        talsano.setWorkspaceKey("entry");
         talsano.initialize();
         talsano.enterScreen("home");
         SurveyActivity activity = launch(awaitStartedActivity());
@@ -131,6 +136,7 @@ public class TalsanoEntryTest {
 
     @Test
     public void eventSurveyForTheNotEngagedIsBlockedAfterAnotherSurveyUntilReset() throws Exception {
+        talsano.setWorkspaceKey("entry");
         talsano.initialize();
         talsano.enterScreen("home");
         launch(awaitStartedActivity()).onBackPressed();

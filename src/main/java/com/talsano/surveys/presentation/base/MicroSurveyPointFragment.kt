@@ -108,6 +108,9 @@ class MicroSurveyPointFragment : SurveyPointFragment<MicroColorScheme>() {
         // SRC_IN keeps the drawable's shape and alpha but replaces its color with the scheme
         // background.
         surveyContainer.background.colorFilter = colorFilter
+        // The card under it takes the same colour and corners, so none of its own default shows.
+        viewContainer.setCardBackgroundColor(colorScheme.background)
+        viewContainer.radius = resources.getDimension(R.dimen.talsano_micro_card_radius)
 
         surveyHeaderView.applyColorScheme(colorScheme)
 

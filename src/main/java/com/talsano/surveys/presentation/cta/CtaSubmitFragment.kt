@@ -80,13 +80,14 @@ abstract class CtaSubmitFragment<T : ColorScheme> : SubmitFragment<T>() {
 
     private fun startActivity(activity: FragmentActivity, intent: Intent, showMessage: Boolean) {
         // Any launch failure, such as no app handling the URI, is swallowed. The toast appears
-        // only when showMessage is true.
+        // only when showMessage is true; it goes through the activity, because by now this
+        // fragment may have been replaced by the next point.
         try {
             activity.startActivity(intent)
         } catch (e: Exception) {
             if (showMessage) {
-                val errorMsg = getString(R.string.talsano_error_uri_app_missing)
-                Toast.makeText(requireContext(), errorMsg, Toast.LENGTH_LONG).show()
+                val errorMsg = activity.getString(R.string.talsano_error_uri_app_missing)
+                Toast.makeText(activity, errorMsg, Toast.LENGTH_LONG).show()
             }
         }
     }

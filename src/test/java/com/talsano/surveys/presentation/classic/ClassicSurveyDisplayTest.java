@@ -16,6 +16,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -23,6 +24,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.talsano.stubs.TalsanoApiStandIn;
 import com.talsano.surveys.PersistenceManager;
@@ -46,6 +48,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
@@ -82,7 +85,10 @@ public class ClassicSurveyDisplayTest {
             + " {\"id\": 93, \"label\": \"I agree\", \"required\": true, \"field_type\": \"confirmation\"}], \"settings\": {\"logic\": []}},"
             + "{\"type\": \"cta\", \"id\": 10, \"title\": \"Thanks\", \"introduction\": \"You said {{answer.4|nothing}}\", \"settings\": {\"type\": \"close\", \"button_text\": \"Done\"}}]},"
             + "{\"id\": \"closable\", \"conditions\": [{\"type\": \"screen\", \"values\": [\"other\"], \"delay\": 0}], %1$s, \"points\": ["
-            + String.format(QUESTION, 20, "text", "Closable", "\"settings\": {\"logic\": []}") + "]}]}";
+            + String.format(QUESTION, 20, "text", "Closable", "\"settings\": {\"logic\": []}") + "]},"
+            + "{\"id\": \"link\", \"conditions\": [{\"type\": \"screen\", \"values\": [\"trail\"], \"delay\": 0}], %1$s, \"points\": ["
+            + "{\"type\": \"cta\", \"id\": 30, \"title\": \"Map\", \"settings\": {\"type\": \"link\", \"link\": \"https://example.org/trail-map\"}},"
+            + String.format(QUESTION, 31, "text", "After the link", "\"settings\": {\"logic\": []}") + "]}]}";
     private static final String SETTINGS = "\"settings\": {\"display_percentage\": 100.0}, \"theme\": {\"type\": \"MobileTheme\", \"color_scheme\": {\"accent\": \"#FF5722\","
             + " \"text_accent\": \"#FFFFFF\", \"text_primary\": \"#212121\", \"text_secondary\": \"#757575\","
             + " \"background_primary\": \"#FFFFFF\", \"background_secondary\": \"#F5F5F5\", \"overlay\": \"#99000000\"}}";
@@ -183,6 +189,37 @@ public class ClassicSurveyDisplayTest {
         assertEquals(Arrays.asList("displayed all", "answered 1", "answered 3", "answered 4", "answered 5",
                 "answered 6", "answered 7", "answered 9", "answered 10", "completed all"), events);
         assertNotShownAgain("home", "all");
+    }
+
+    @Test
+    public void singleChoiceChangesToAndFromTheOptionWithACommentInAndOutOfTouchMode() {
+        showSurveyOnScreen("home");
+        // Out of touch mode: from the plain option to the one with a comment.
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(false);
+        pickOption(0);
+        pickOption(1);
+        // In touch mode: type into the comment, then change to the plain option.
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
+        EditText comment = optionRow(1).findViewById(R.id.talsano_comment_input);
+        comment.requestFocus();
+        comment.setText("steep but nice");
+        pickOption(0);
+        click(R.id.fragment_classic_default_submit_button);
+        assertSent(api, 1, "\"question_answer_id\":11");
+        assertFalse(api.received("answered_v3.json").get(0).body.contains("steep"));
+    }
+
+    @Test
+    public void linkWithNoAppForItShowsTheMessageWhileTheNextPointIsShown() {
+        shadowOf(app).checkActivities(true);
+        showSurveyOnScreen("trail");
+        assertShown("Map");
+        click(R.id.fragment_classic_cta_submit_button);
+        assertSent(api, 30, "\"cta_success\":true");
+        assertShown("After the link");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertEquals(app.getString(R.string.talsano_error_uri_app_missing), ShadowToast.getTextOfLatestToast());
+        assertShown("After the link");
     }
 
     @Test

@@ -12,6 +12,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -19,6 +20,8 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+
+import androidx.cardview.widget.CardView;
 
 import com.talsano.stubs.TalsanoApiStandIn;
 import com.talsano.surveys.R;
@@ -223,10 +226,25 @@ public class MicroSurveyDisplayTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void portraitStacksLongScalesAndLabelsTheirEnds() throws Exception {
         showSurvey(String.format(VARIANTS, "horizontal"));
-        // A horizontal NPS layout in portrait is a two-row grid with described ends.
+        // A horizontal NPS layout in portrait is a two-row grid of equal cells with described ends.
         assertShown("Nps");
+        ViewGroup scale = activity.findViewById(R.id.fragment_micro_nps_recycler);
+        assertEquals(11, scale.getChildCount());
+        for (int i = 0; i < 11; i++) {
+            View cell = scale.getChildAt(i);
+            assertEquals(96, cell.getWidth());
+            assertEquals(96, cell.getHeight());
+            // Even scores on the top row, odd ones below and half a step further in.
+            assertEquals(i % 2 * 112, cell.getTop());
+            assertEquals(i * 56, cell.getLeft());
+        }
+        // The card shows the scheme's background with the rounded corners, not its dark default.
+        CardView card = activity.findViewById(R.id.fragment_micro_survey_point_view_container);
+        assertEquals(Color.WHITE, card.getCardBackgroundColor().getDefaultColor());
+        assertEquals(16f, card.getRadius(), 0f);
         assertText(R.id.fragment_micro_nps_label_left, "0 - No");
         assertText(R.id.fragment_micro_nps_label_right, "10 - Yes");
         tapText("10");

@@ -1,6 +1,7 @@
 package com.talsano.surveys.presentation.nps.micro.adapters
 
 import android.view.ViewGroup
+import android.widget.TextView
 import com.talsano.surveys.entities.survey.theme.MicroColorScheme
 
 /**
@@ -13,8 +14,17 @@ class NpsPortraitHorizontalAdapter(
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): NpsItemViewHolder {
         val holder = super.onCreateViewHolder(parent, viewType)
-        holder.itemView.layoutParams.width = itemSizePx
-        holder.itemView.layoutParams.height = itemSizePx
+        // The grid takes margins and the decoration's offsets out of a fixed size, so the cell
+        // wraps its content, held at itemSizePx by its own limits; the decoration spaces the cells.
+        (holder.itemView.layoutParams as ViewGroup.MarginLayoutParams).setMargins(0, 0, 0, 0)
+        (holder.itemView as TextView).apply {
+            minimumWidth = itemSizePx
+            minimumHeight = itemSizePx
+            minWidth = itemSizePx
+            maxWidth = itemSizePx
+            minHeight = itemSizePx
+            maxHeight = itemSizePx
+        }
         return holder
     }
 }

@@ -50,6 +50,9 @@ public class ClassicQuestionSingleFragment extends QuestionSingleFragment<Classi
         View view = inflater.inflate(R.layout.fragment_content_singlechoice, container, false);
         options = view.findViewById(R.id.options);
         options.setLayoutManager(new LinearLayoutManager(getContext()));
+        // With no item animator, notifyItemChanged rebinds rows in place, so a focused comment
+        // input is not detached while the scroll view above looks it up.
+        options.setItemAnimator(null);
         return view;
     }
 
