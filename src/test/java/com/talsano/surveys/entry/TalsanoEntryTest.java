@@ -1,10 +1,10 @@
 package com.talsano.surveys.entry;
 
+import static com.talsano.surveys.SdkTestHost.await;
 import static com.talsano.surveys.SdkTestHost.pointSdkAt;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -94,10 +94,7 @@ public class TalsanoEntryTest {
     @Test
     public void traitSetBeforeTheKeyIsLoggedThenTraitsReachTheVisitorsEndpointInTheOrderSet() throws Exception {
         talsano.setUserId("42");
-        for (int i = 0; i < 250 && ShadowLog.getLogsForTag(Logger.TAG).stream().noneMatch(log -> log.throwable != null); i++) {
-            Thread.sleep(20);
-        }
-        assertTrue(ShadowLog.getLogsForTag(Logger.TAG).stream().anyMatch(log -> log.type == Log.ERROR && log.throwable != null));
+        await(() -> ShadowLog.getLogsForTag(Logger.TAG).stream().anyMatch(log -> log.type == Log.ERROR && log.throwable != null));
 
         talsano.setWorkspaceKey("entry");
         talsano.setUserTrait("plan", "pro");
