@@ -3,7 +3,7 @@ package com.talsano.surveys;
 import java.util.Arrays;
 
 /**
- * Null-safe equality and hashing for the equals/hashCode of the targeting toggles.
+ * Null-safe equality and hashing for the equals/hashCode of the targeting toggles and answers.
  */
 public class ObjectsUtils {
 

@@ -48,6 +48,11 @@ public class TalsanoAnswer {
                 && equals(value, ((TalsanoAnswer) obj).value)) || super.equals(obj);
     }
 
+    @Override
+    public int hashCode() {
+        return ObjectsUtils.hash(type, id, ids, value);
+    }
+
     /**
      * Null-tolerant equality: two nulls match, one null never matches a non-null.
      */

@@ -75,7 +75,7 @@ public class ClassicSurveyPointFragment extends SurveyPointFragment<ClassicColor
         applyColorScheme(colorScheme);
         setSubmitSectionElevation(dc.hasSubmitBackground, colorScheme);
 
-        pointDisplayer.attachContentFragment(this, R.id.talsano_standard_content_container);
+        pointDisplayer.attachContentFragment(this, R.id.fragment_classic_survey_point_fragment_content_container);
         pointDisplayer.attachSubmitFragment(this, R.id.fragment_classic_survey_point_fragment_submit_container);
         // Tags in the title and introduction are replaced before the text is shown.
         setTextOrHide(surveyTitle, displayEngine.getTextRecallingManager()

@@ -33,7 +33,7 @@ public class TalsanoInputBackgroundDrawable extends StateListDrawable {
         // inset.
         LayerDrawable layerDrawable = new LayerDrawable(new Drawable[]{underline});
         int underlineInset = context.getResources().getDimensionPixelSize(R.dimen.talsano_input_counter_width);
-        layerDrawable.setLayerInset(0, underlineInset, underlineInset, underlineInset, 0);
+        layerDrawable.setLayerInset(0, -underlineInset, -underlineInset, -underlineInset, 0);
         return layerDrawable;
     }
 }

@@ -16,6 +16,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
+import android.graphics.Rect;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.LayerDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -81,8 +84,8 @@ public class ClassicSurveyDisplayTest {
             + "{\"type\": \"cta\", \"id\": 8, \"title\": \"Skipped by score\", \"settings\": {\"type\": \"next\"}},"
             + "{\"type\": \"form\", \"id\": 9, \"title\": \"Form\", \"fields\": ["
             + "{\"id\": 91, \"label\": \"Safe\", \"required\": false, \"field_type\": \"security_info\"},"
-            + " {\"id\": 92, \"label\": \"Email\", \"required\": true, \"field_type\": \"email\"},"
-            + " {\"id\": 93, \"label\": \"I agree\", \"required\": true, \"field_type\": \"confirmation\"}], \"settings\": {\"logic\": []}},"
+            + " {\"id\": 93, \"label\": \"I agree\", \"required\": true, \"field_type\": \"confirmation\"},"
+            + " {\"id\": 92, \"label\": \"Email\", \"required\": true, \"field_type\": \"email\"}], \"settings\": {\"logic\": []}},"
             + "{\"type\": \"cta\", \"id\": 10, \"title\": \"Thanks\", \"introduction\": \"You said {{answer.4|nothing}}\", \"settings\": {\"type\": \"close\", \"button_text\": \"Done\"}}]},"
             + "{\"id\": \"closable\", \"conditions\": [{\"type\": \"screen\", \"values\": [\"other\"], \"delay\": 0}], %1$s, \"points\": ["
             + String.format(QUESTION, 20, "text", "Closable", "\"settings\": {\"logic\": []}") + "]},"
@@ -143,11 +146,19 @@ public class ClassicSurveyDisplayTest {
         click(R.id.fragment_classic_default_submit_button);
         assertEquals(new HashSet<>(Arrays.asList(31L, 32L)), answers.get(1).getIds());
         assertShown("Text");
-        ((EditText) activity.findViewById(R.id.fragment_classic_question_text_input)).setText("fine");
+        EditText text = activity.findViewById(R.id.fragment_classic_question_text_input);
+        // The input's border is an underline: the other three sides lie outside its bounds.
+        Drawable border = text.getBackground();
+        border.setBounds(0, 0, 200, 50);
+        Rect line = ((LayerDrawable) border.getCurrent()).getDrawable(0).getBounds();
+        assertTrue(line.left < 0 && line.top < 0 && line.right > 200 && line.bottom == 50);
+        text.setText("fine");
         click(R.id.fragment_classic_default_submit_button);
         assertSent(api, 4, "\"content\":\"fine\"");
 
         assertShown("Date");
+        click(R.id.fragment_classic_default_submit_button);
+        assertEquals(app.getString(R.string.talsano_error_select_date_option), ShadowToast.getTextOfLatestToast());
         click(R.id.fragment_classic_question_date_input_container);
         DatePickerDialog dialog = (DatePickerDialog) ShadowDialog.getLatestDialog();
         dialog.updateDate(2024, 2, 5);
@@ -165,18 +176,18 @@ public class ClassicSurveyDisplayTest {
         click(R.id.talsano_score_10);
         assertSent(api, 7, "\"content\":\"10\"", "\"answer_id\":10");
 
-        // Form with the security info first: the empty required email, then the unchecked
-        // confirmation are refused.
+        // Form with the security info and the confirmation before the email: the unchecked
+        // confirmation, then the empty required email are refused.
         assertShown("Form");
         ViewGroup form = activity.findViewById(R.id.fragment_classic_form_container);
         assertEquals("Safe", ((TextView) activity.findViewById(R.id.fragment_classic_form_security_info)).getText().toString());
         click(R.id.fragment_classic_default_submit_button);
-        assertEquals(app.getString(R.string.talsano_error_form_fill_require_fields), ShadowToast.getTextOfLatestToast());
-        ((EditText) ((ViewGroup) form.getChildAt(0)).getChildAt(1)).setText("a@b.co");
-        click(R.id.fragment_classic_default_submit_button);
         assertEquals(app.getString(R.string.talsano_error_form_check_confirmation), ShadowToast.getTextOfLatestToast());
-        assertShown("Form");
         ((CheckBox) form.getChildAt(1)).setChecked(true);
+        click(R.id.fragment_classic_default_submit_button);
+        assertEquals(app.getString(R.string.talsano_error_form_fill_require_fields), ShadowToast.getTextOfLatestToast());
+        assertShown("Form");
+        ((EditText) ((ViewGroup) form.getChildAt(0)).getChildAt(1)).setText("a@b.co");
         click(R.id.fragment_classic_default_submit_button);
         assertSent(api, 9, "\"content\":\"a@b.co\"", "\"answer_id\":92");
 

@@ -13,6 +13,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.graphics.Color;
+import android.graphics.drawable.GradientDrawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -251,6 +252,9 @@ public class MicroSurveyDisplayTest {
         assertSent(api, 1, "\"content\":\"10\"");
         // More than five shapes in portrait are a list whose first and last rows carry the end texts.
         assertShown("Hearts");
+        // Each row keeps the layout's rounded background.
+        View row = (View) findText(activity.findViewById(R.id.fragment_micro_survey_point_survey_container), "h6 - Good").getParent();
+        assertTrue(row.getBackground() instanceof GradientDrawable);
         tapText("h6 - Good");
         assertSent(api, 2, "\"question_answer_id\":26");
         assertShown("Last");

@@ -36,8 +36,8 @@ class QuestionDateDisplayer(
 
     override fun prepareSubmitFragment(context: Context): DefaultSubmitFragment<*> {
         val nextPointText = getSubmitTextForQuestion(context)
-        // Submit validation is disabled. The picker always holds some date, so there is no empty
-        // answer to block submission on.
+        // The button starts enabled (isSubmitInitiallyEnabled). The Micro picker always holds a
+        // date; a Classic date not yet picked is refused by the content on submit.
         return designFactory.createDefaultSubmitFragment(
             nextPointText,
             hideFooterForSurvey,

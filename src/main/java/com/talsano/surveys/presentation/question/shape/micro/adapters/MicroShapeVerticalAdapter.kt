@@ -1,6 +1,5 @@
 package com.talsano.surveys.presentation.question.shape.micro.adapters
 
-import android.graphics.Color
 import android.graphics.drawable.Drawable
 import android.view.LayoutInflater
 import android.view.View
@@ -42,9 +41,6 @@ internal class MicroShapeVerticalAdapter(
     private val labelTextView: TextView = itemView.findViewById(R.id.item_micro_shape_vertical_label)
     private val shapeImageview: ImageView = itemView.findViewById(R.id.item_micro_shape_vertical_image)
     private val rootView: View
-    init {
-      itemView.setBackgroundColor(Color.BLACK)
-    }
 
     init {
       // The root layout must define a background, or the next line's colorFilter access throws a
