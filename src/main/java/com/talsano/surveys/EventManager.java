@@ -6,6 +6,7 @@ import com.talsano.surveys.entities.survey.questions.SurveyPoint;
 import com.talsano.surveys.entities.survey.questions.nps.SurveyNpsSurveyPoint;
 import com.talsano.surveys.entities.survey.questions.question.SurveyQuestionSurveyPoint;
 import com.talsano.surveys.infrastructure.network.SurveyAnswer;
+import com.talsano.surveys.surveys.QuestionSurveyAnswerType;
 
 import java.util.HashSet;
 import java.util.List;
@@ -46,21 +47,21 @@ public class EventManager {
      * Picks one answer shape by question type: a single id with its content, a set of ids, content
      * only, or just the type when nothing matches or the list is empty.
      */
-    public void questionAnswered(final String surveyId, final SurveyPoint question, List<SurveyAnswer> questionAnswerIds) {
+    public void questionAnswered(final String surveyId, final SurveyPoint question, List<SurveyAnswer> answers) {
         if (listener != null) {
-            final TalsanoAnswer value;
+            final TalsanoAnswer answer;
             String answerType = question.getAnswerType();
 
             // Order matters: the single-id check reads the first element, so it needs the
             // non-empty guard inside it.
-            if (shouldReturnSingleAnswerId(question, questionAnswerIds)) {
-                value = new TalsanoAnswer(answerType, questionAnswerIds.get(0).questionAnswerId, null, questionAnswerIds.get(0).content);
+            if (shouldReturnSingleAnswerId(question, answers)) {
+                answer = new TalsanoAnswer(answerType, answers.get(0).questionAnswerId, null, answers.get(0).content);
             } else if (shouldReturnMultipleAnswerIds(question)) {
-                value = new TalsanoAnswer(answerType, null, mapToIds(questionAnswerIds), null);
-            } else if (shouldReturnContentValue(question, questionAnswerIds)) {
-                value = new TalsanoAnswer(answerType, null, null, questionAnswerIds.get(0).content);
+                answer = new TalsanoAnswer(answerType, null, mapToIds(answers), null);
+            } else if (shouldReturnContentValue(question, answers)) {
+                answer = new TalsanoAnswer(answerType, null, null, answers.get(0).content);
             } else {
-                value = new TalsanoAnswer(answerType, null, null, null);
+                answer = new TalsanoAnswer(answerType, null, null, null);
             }
 
             runOnMainThread(new Runnable() {
@@ -68,32 +69,35 @@ public class EventManager {
                 public void run() {
                     // The listener field is read when the runnable runs, so a listener swapped in
                     // between receives this event.
-                    listener.onQuestionAnswered(surveyId, question.getId(), value);
+                    listener.onQuestionAnswered(surveyId, question.getId(), answer);
                 }
             });
 
             // Completion is checked after the answer is posted, so onQuestionAnswered always runs
             // before onSurveyCompleted for the same answers.
-            checkIsSurveyCompleted(surveyId, questionAnswerIds);
+            checkIsSurveyCompleted(surveyId, answers);
         }
     }
 
-    private boolean shouldReturnSingleAnswerId(SurveyPoint question, List<SurveyAnswer> questionAnswerIds) {
-        if (!questionAnswerIds.isEmpty() && question instanceof SurveyQuestionSurveyPoint) {
+    private boolean shouldReturnSingleAnswerId(SurveyPoint question, List<SurveyAnswer> answers) {
+        if (!answers.isEmpty() && question instanceof SurveyQuestionSurveyPoint) {
             SurveyQuestionSurveyPoint surveyQuestion = (SurveyQuestionSurveyPoint) question;
-            return surveyQuestion.answerType.equals("single") || surveyQuestion.answerType.equals("smiley_scale")
-                    || surveyQuestion.answerType.equals("csat") || surveyQuestion.answerType.equals("numerical_scale")
-                    || surveyQuestion.answerType.equals("rating");
+            return surveyQuestion.answerType.equals(QuestionSurveyAnswerType.SINGLE)
+                    || surveyQuestion.answerType.equals(QuestionSurveyAnswerType.SMILEY_SCALE)
+                    || surveyQuestion.answerType.equals(QuestionSurveyAnswerType.CSAT)
+                    || surveyQuestion.answerType.equals(QuestionSurveyAnswerType.NUMERICAL)
+                    || surveyQuestion.answerType.equals(QuestionSurveyAnswerType.SHAPE);
         }
         return false;
     }
 
     private boolean shouldReturnMultipleAnswerIds(SurveyPoint question) {
-        return question instanceof SurveyQuestionSurveyPoint && ((SurveyQuestionSurveyPoint) question).answerType.equals("multiple");
+        return question instanceof SurveyQuestionSurveyPoint
+                && ((SurveyQuestionSurveyPoint) question).answerType.equals(QuestionSurveyAnswerType.MULTIPLE);
     }
 
-    private boolean shouldReturnContentValue(SurveyPoint question, List<SurveyAnswer> surveyAnswers) {
-        if (!surveyAnswers.isEmpty()) {
+    private boolean shouldReturnContentValue(SurveyPoint question, List<SurveyAnswer> answers) {
+        if (!answers.isEmpty()) {
             if (question instanceof SurveyNpsSurveyPoint) {
                 return true;
             }
@@ -103,7 +107,8 @@ public class EventManager {
             }
 
             SurveyQuestionSurveyPoint surveyQuestion = (SurveyQuestionSurveyPoint) question;
-            return surveyQuestion.answerType.equals("text") || surveyQuestion.answerType.equals("date");
+            return surveyQuestion.answerType.equals(QuestionSurveyAnswerType.TEXT)
+                    || surveyQuestion.answerType.equals(QuestionSurveyAnswerType.DATE);
         }
         return false;
     }
@@ -111,10 +116,10 @@ public class EventManager {
     /**
      * Duplicate answer ids collapse into one entry; two answers with id 5 give the set {5}.
      */
-    private Set<Long> mapToIds(List<SurveyAnswer> questionAnswerIds) {
-        Set<Long> ids = new HashSet<>(questionAnswerIds.size());
-        for (SurveyAnswer questionAnswerId : questionAnswerIds) {
-            ids.add(questionAnswerId.questionAnswerId);
+    private Set<Long> mapToIds(List<SurveyAnswer> answers) {
+        Set<Long> ids = new HashSet<>(answers.size());
+        for (SurveyAnswer answer : answers) {
+            ids.add(answer.questionAnswerId);
         }
         return ids;
     }
@@ -127,14 +132,13 @@ public class EventManager {
      * Only the first finished answer fires onSurveyCompleted; a null finished flag counts as not
      * finished.
      */
-    private void checkIsSurveyCompleted(String surveyId, List<SurveyAnswer> values) {
-        for (SurveyAnswer value : values) {
-            if (value.finished != null && value.finished) {
-                final String finalSurveyId = surveyId;
+    private void checkIsSurveyCompleted(final String surveyId, List<SurveyAnswer> answers) {
+        for (SurveyAnswer answer : answers) {
+            if (answer.finished != null && answer.finished) {
                 runOnMainThread(new Runnable() {
                     @Override
                     public void run() {
-                        listener.onSurveyCompleted(finalSurveyId);
+                        listener.onSurveyCompleted(surveyId);
                     }
                 });
                 break;

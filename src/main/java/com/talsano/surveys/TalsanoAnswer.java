@@ -3,8 +3,8 @@ package com.talsano.surveys;
 import java.util.Set;
 
 /**
- * Answer value passed to listeners; at most one of id, ids and value is set by the shown event
- * code, and any field may be null.
+ * Answer value passed to listeners; EventManager sets at most one of id, ids and value, and any
+ * field may be null.
  */
 public class TalsanoAnswer {
     private String type;

@@ -62,8 +62,8 @@ public class TargetingEngine {
      * a null workspace leaves no containers at all.
      */
     private void updateTargetingEngine(Workspace workspace) {
-        for (SurveyConditionsContainer conditionsIterable: conditionsContainers) {
-            conditionsIterable.clear();
+        for (SurveyConditionsContainer container: conditionsContainers) {
+            container.clear();
         }
 
         conditionsContainers.clear();
@@ -88,8 +88,8 @@ public class TargetingEngine {
     }
 
     synchronized void invokeEvent(String event) {
-        for (SurveyConditionsContainer condition : conditionsContainers) {
-            condition.invokeEvent(event);
+        for (SurveyConditionsContainer container : conditionsContainers) {
+            container.invokeEvent(event);
         }
     }
 
@@ -105,20 +105,20 @@ public class TargetingEngine {
      * Not synchronized, so wasAnySurveyPresented may be read and written without the engine lock.
      */
     public void surveyReadyToShow(Survey survey) {
-        boolean alreadyCompleted = persistenceManager.loadSeenSurveyIds().contains(survey.getId());
+        boolean alreadySeen = persistenceManager.loadSeenSurveyIds().contains(survey.getId());
 
         boolean recurringApplies = MiscUtilsKt.ifRecurringApplies(survey, persistenceManager.lastPresentationTime(survey.getId()));
 
         // A seen survey is skipped unless its recurring rule allows showing it again.
-        if (alreadyCompleted && !recurringApplies) {
+        if (alreadySeen && !recurringApplies) {
             return;
         }
 
-        boolean showOnIdleSettings = survey.getSettings() != null && Boolean.TRUE.equals(survey.getSettings().getDisplayNotEngaged());
+        boolean displayNotEngaged = survey.getSettings() != null && Boolean.TRUE.equals(survey.getSettings().getDisplayNotEngaged());
 
         // Surveys with displayNotEngaged set are shown only if no survey has been presented since
         // the last clearAll.
-        if (showOnIdleSettings && wasAnySurveyPresented) {
+        if (displayNotEngaged && wasAnySurveyPresented) {
             return;
         }
 
@@ -144,7 +144,7 @@ public class TargetingEngine {
         return persistenceManager.observeSeenSurveys();
     }
 
-    public Date surveyLastPresenationTime(String surveyId) {
+    public Date surveyLastPresentationTime(String surveyId) {
         return persistenceManager.lastPresentationTime(surveyId);
     }
 }

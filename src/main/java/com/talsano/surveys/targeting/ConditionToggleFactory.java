@@ -52,8 +52,8 @@ public class ConditionToggleFactory {
                     // Each screen name becomes a ScreenCondition with a null second argument. The
                     // set drops duplicate names.
                     Set<ScreenCondition> targetScreens = new HashSet<>();
-                    for (String val : (List<String>) condition.values) {
-                        targetScreens.add(new ScreenCondition(val, null));
+                    for (String screenName : (List<String>) condition.values) {
+                        targetScreens.add(new ScreenCondition(screenName, null));
                     }
                     toggles.add(new ScreenConditionToggle(targetScreens, condition.getDelay(), timer, engine.observeCurrentScreens(), listener));
                     break;
@@ -84,10 +84,10 @@ public class ConditionToggleFactory {
      * Builds one trait per value, all keyed by the condition's name. For example, name "plan" with
      * values ["pro", "team"] gives (plan, pro) and (plan, team), which the toggle matches with OR.
      */
-    private List<UserTrait> getUserTraitsConditions(SurveyCondition conditions) {
+    private List<UserTrait> getUserTraitsConditions(SurveyCondition condition) {
         List<UserTrait> traits = new ArrayList<>();
-        for (String value : (List<String>) conditions.values) {
-            traits.add(new UserTrait(conditions.name, value));
+        for (String value : (List<String>) condition.values) {
+            traits.add(new UserTrait(condition.name, value));
         }
         return traits;
     }

@@ -14,7 +14,7 @@ public class KnownUserConditionToggle extends ConditionToggle implements Observa
     /**
      * Registers itself at construction, so clear() must be called to stop updates.
      */
-    KnownUserConditionToggle(Boolean shouldBeKnown, Observable<List<UserTrait>> traitsObservable, Listener listener) {
+    KnownUserConditionToggle(boolean shouldBeKnown, Observable<List<UserTrait>> traitsObservable, Listener listener) {
         super(listener);
         this.shouldBeKnown = shouldBeKnown;
         this.traitsObservable = traitsObservable;
@@ -26,7 +26,7 @@ public class KnownUserConditionToggle extends ConditionToggle implements Observa
     public void update(List<UserTrait> traits) {
 
         // Kept so the listener fires only when the result actually changes.
-        final Boolean previous = this.conditionPassed;
+        final boolean previous = this.conditionPassed;
         boolean userHasId = false;
 
         // The user counts as known once any "user_id" trait has a non-null value. An empty list

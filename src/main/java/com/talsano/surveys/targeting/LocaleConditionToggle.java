@@ -26,7 +26,7 @@ public class LocaleConditionToggle extends ConditionToggle implements Observable
 
     @Override
     public void update(Locale locale) {
-        final Boolean previous = this.conditionPassed;
+        final boolean previous = this.conditionPassed;
 
         // Accepts either the language code or its English display name. For example, fr_FR matches
         // "fr" or "French".

@@ -31,15 +31,15 @@ class ScreenConditionToggle(
     }
 
     @Synchronized
-    override fun update(arg: CurrentScreensState) {
+    override fun update(state: CurrentScreensState) {
         // Ignore states that were not caused by a particular screen being invoked
-        if (arg.invokedScreen == null) return
+        if (state.invokedScreen == null) return
 
         // Cleared first so the condition only stays passed if some screen still qualifies for this
         // state.
         conditionPassed = false
         for (condition in screenConditions) {
-            updateCondition(arg, condition)
+            updateCondition(state, condition)
         }
     }
 
@@ -57,7 +57,7 @@ class ScreenConditionToggle(
         condition.cancelTask()
 
         // Leaving the screen resets its entry time, so returning starts a fresh countdown.
-        if (HashSet(state.currentScreens).none { it == condition.screenName }) {
+        if (condition.screenName !in state.currentScreens) {
             condition.resetFirstEntryTimestamp()
             return
         }

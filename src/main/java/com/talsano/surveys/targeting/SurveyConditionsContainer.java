@@ -61,42 +61,41 @@ public class SurveyConditionsContainer implements ConditionToggle.Listener {
     private void performChallenge() {
         // Order matters. The conditions check also resets event toggles, and sampling is drawn and
         // cached only after conditions and recurrence pass.
-        if (challengeSurveyConditions() && challengeSurveyReccuring() && challengeSurveyChance()) {
+        if (challengeSurveyConditions() && challengeSurveyRecurring() && challengeSurveyChance()) {
             targetingEngine.surveyReadyToShow(survey);
         }
     }
 
-    private boolean challengeSurveyReccuring() {
+    private boolean challengeSurveyRecurring() {
         if (MiscUtilsKt.isRecurring(survey)) {
-            return MiscUtilsKt.ifRecurringApplies(survey, targetingEngine.surveyLastPresenationTime(survey.getId()));
+            return MiscUtilsKt.ifRecurringApplies(survey, targetingEngine.surveyLastPresentationTime(survey.getId()));
         } else {
             return true;
         }
     }
 
     private boolean challengeSurveyChance() {
-        Boolean result = surveyCache.getSamplingFailed();
-        if (result == null) {
+        Boolean samplingFailed = surveyCache.getSamplingFailed();
+        if (samplingFailed == null) {
             // Value in [0, 100). With a percentage of 30, about 30% of draws succeed.
-            double chanceForParticipations = Math.random() * 100;
+            double randomPercent = Math.random() * 100;
             boolean success;
             if (survey.getSettings() != null && survey.getSettings().getPercentage() != null) {
-                success = chanceForParticipations <= survey.getSettings().getPercentage();
+                success = randomPercent <= survey.getSettings().getPercentage();
             } else {
                 // Without a percentage the result is false and not cached, so this repeats on
                 // every challenge.
-                success = false;
                 logger.log("Survey " + survey.getId() + " had 0% chance to be shown (no corresponding setting) and it failed.");
-                return success;
+                return false;
             }
             if (!success) {
                 logger.log("Survey " + survey.getId() + " had " + survey.getSettings().getPercentage() + "% chance to be shown and it failed.");
             }
             // Caches the outcome so one survey is sampled once; later challenges reuse it.
-            surveyCache.markAs(!success);
+            surveyCache.setSamplingFailed(!success);
             return success;
         } else {
-            return !surveyCache.getSamplingFailed();
+            return !samplingFailed;
         }
     }
 
@@ -110,7 +109,7 @@ public class SurveyConditionsContainer implements ConditionToggle.Listener {
             result = result & ct.conditionPassed;
 
             if (ct instanceof EventConditionToggle) {
-                ((EventConditionToggle) ct).conditionPassed = false;
+                ct.conditionPassed = false;
             }
         }
 

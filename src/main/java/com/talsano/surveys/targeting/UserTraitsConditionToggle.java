@@ -27,7 +27,7 @@ public class UserTraitsConditionToggle extends ConditionToggle implements Observ
 
     @Override
     public void update(List<UserTrait> traits) {
-        final Boolean previous = this.conditionPassed;
+        final boolean previous = this.conditionPassed;
 
         // Relies on UserTrait equality via contains. An empty surveyTraits list leaves
         // conditionPassed at its previous value.

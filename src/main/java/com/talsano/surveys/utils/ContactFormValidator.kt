@@ -7,10 +7,10 @@ import com.talsano.surveys.R
 import com.talsano.surveys.entities.survey.questions.form.SurveyFormSurveyPoint
 
 object ContactFormValidator {
-    fun doesSurveyFormPointContainRequiredFormField(formFields: SurveyFormSurveyPoint): Boolean {
+    fun doesSurveyFormPointContainRequiredFormField(formPoint: SurveyFormSurveyPoint): Boolean {
         // A null field list counts as having no required field. Required security_info and
         // confirmation fields are ignored here.
-        return formFields.allFields?.firstOrNull {
+        return formPoint.allFields?.firstOrNull {
             it.required && it.fieldType != "security_info" &&
                 it.fieldType != "confirmation"
         } != null

@@ -19,7 +19,7 @@ interface SurveyLogic {
 
     fun getSingleQuestionNextPointId(answerId: Long, logics: List<SurveyPointSingleLogic>): Long?
 
-    fun getMultipleQuestionNextPointId(answersIds: List<Long>, logics: List<SurveyPointMultipleLogic>): Long?
+    fun getMultipleQuestionNextPointId(answerIds: List<Long>, logics: List<SurveyPointMultipleLogic>): Long?
 
     fun getFormQuestionNextPointId(answers: List<Pair<Long, String>>, logics: List<SurveyPointFormLogic>): Long?
 }

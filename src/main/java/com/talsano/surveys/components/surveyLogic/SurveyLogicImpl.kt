@@ -166,11 +166,11 @@ internal class SurveyLogicImpl : SurveyLogic {
         }
     }
 
-    override fun getMultipleQuestionNextPointId(answersIds: List<Long>, logics: List<SurveyPointMultipleLogic>): Long? {
+    override fun getMultipleQuestionNextPointId(answerIds: List<Long>, logics: List<SurveyPointMultipleLogic>): Long? {
         return logics
             .sortedBy { it.order }
             .firstOrNull { surveyLogic ->
-                resolveMultipleLogic(answersIds, surveyLogic)
+                resolveMultipleLogic(answerIds, surveyLogic)
             }
             ?.goTo
     }

@@ -13,8 +13,8 @@ import java.net.URL;
  * other URL uses the respondent host.
  */
 public class ApiUrlsProvider {
-    private static final String API_KEY = "{workspaceKey}";
-    private static final String SURVEY_ID_KEY = "{surveyId}";
+    private static final String WORKSPACE_KEY_PLACEHOLDER = "{workspaceKey}";
+    private static final String SURVEY_ID_PLACEHOLDER = "{surveyId}";
     private static final String CONFIG_ENDPOINT = "workspaces/{workspaceKey}/mobile_surveys_v3_0.json";
     private static final String INSTALLED_ENDPOINT = "workspaces/{workspaceKey}/installed.json";
     private static final String ANSWERS_ENDPOINT = "workspaces/{workspaceKey}/surveys/{surveyId}/answered_v3.json";
@@ -83,13 +83,13 @@ public class ApiUrlsProvider {
     }
 
     private String getEndpointStringUrl(String baseUrl, String endpoint) {
-        return (baseUrl + endpoint).replace(API_KEY, workspaceKeyProvider.getWorkspaceKey());
+        return (baseUrl + endpoint).replace(WORKSPACE_KEY_PLACEHOLDER, workspaceKeyProvider.getWorkspaceKey());
     }
 
     private URL getRespondentUrl(String endpoint, String surveyId) throws MalformedURLException {
         // Only the answers and seen paths carry "{surveyId}". It is substituted after the
         // workspace key.
         return new URL(getEndpointStringUrl(respondentBaseUrl, endpoint)
-                .replace(SURVEY_ID_KEY, surveyId));
+                .replace(SURVEY_ID_PLACEHOLDER, surveyId));
     }
 }

@@ -13,7 +13,7 @@ public class SurveyCache {
         return samplingFailed;
     }
 
-    public void markAs(boolean samplingFailed) {
+    public void setSamplingFailed(boolean samplingFailed) {
         this.samplingFailed = samplingFailed;
     }
 }
