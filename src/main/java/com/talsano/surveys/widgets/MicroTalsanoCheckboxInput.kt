@@ -71,12 +71,12 @@ class MicroTalsanoCheckboxInput @JvmOverloads constructor(
         inputContainer.background.colorFilter = colorFilter
         inputCheckboxLabel.setTextColor(colorScheme.answer)
 
-        val foreground = MicroSelectionDrawableFactory.createRipple(colorScheme)
+        val rippleBackground = MicroSelectionDrawableFactory.createRipple(colorScheme)
         val buttonDrawable = MicroSelectionDrawableFactory.createDrawable(
             context, colorScheme, MicroTalsanoSelectionType.Checkbox
         )
 
-        inputCheckbox.background = foreground
+        inputCheckbox.background = rippleBackground
         inputCheckbox.setButtonDrawable(buttonDrawable)
     }
 
@@ -90,17 +90,15 @@ class MicroTalsanoCheckboxInput @JvmOverloads constructor(
     }
 
     override fun isValid(): Boolean {
-        // Despite the name, this holds the checked state.
-        val text = inputCheckbox.isChecked
-        return fieldValidator(text)
+        return fieldValidator(inputCheckbox.isChecked)
     }
 
     override fun validate(): Boolean {
         val isValid = isValid()
-        val hasTextingError = !errorTextView.text.isNullOrBlank()
+        val hasErrorText = !errorTextView.text.isNullOrBlank()
         // The error is visible only when invalid and the error text is non-blank. Valid gives
         // GONE, invalid with "" gives GONE, invalid with a message gives VISIBLE.
-        errorGroup.visibility = if (isValid || !hasTextingError) View.GONE else View.VISIBLE
+        errorGroup.visibility = if (isValid || !hasErrorText) View.GONE else View.VISIBLE
         return isValid
     }
 }

@@ -29,20 +29,20 @@ import kotlin.math.roundToInt
 
 class MicroTalsanoTextInput @JvmOverloads constructor(
     context: Context,
-    attrsSet: AttributeSet? = null,
-    defStyleAttrs: Int = 0
-) : FrameLayout(context, attrsSet, defStyleAttrs), InitialValidationView<String>, ValidationView<String>, AnswerableView {
+    attrs: AttributeSet? = null,
+    defStyleAttr: Int = 0
+) : FrameLayout(context, attrs, defStyleAttr), InitialValidationView<String>, ValidationView<String>, AnswerableView {
 
     private val inputLabelTextView: TextView
     private val inputContainer: View
     private val inputTextView: EditText
 
-    private var afterTextChanged: ((String) -> Unit)? = null
+    private var textChangedCallback: ((String) -> Unit)? = null
 
     private val textWatcher: TextWatcher = object : TextWatcher {
         // A null Editable is reported as an empty string, and with no callback bound the change is
         // ignored.
-        override fun afterTextChanged(s: Editable?) = this@MicroTalsanoTextInput.afterTextChanged?.invoke(s?.toString() ?: "") ?: Unit
+        override fun afterTextChanged(s: Editable?) = textChangedCallback?.invoke(s?.toString() ?: "") ?: Unit
 
         override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) = Unit
 
@@ -59,7 +59,7 @@ class MicroTalsanoTextInput @JvmOverloads constructor(
     private val errorGroup: Group
     private val errorTextView: TextView
 
-    private var isErrorPopupVisible: Boolean = false
+    private var isErrorVisible: Boolean = false
 
     init {
         val view = View.inflate(context, R.layout.view_micro_talsano_text_input, this)
@@ -70,7 +70,7 @@ class MicroTalsanoTextInput @JvmOverloads constructor(
         inputTextView = view.findViewById(R.id.view_micro_talsano_text_input)
         // Style is applied only after inputContainer is found, because setInputStyle changes its
         // layout params.
-        setupAttributeSet(attrsSet)
+        setupAttributeSet(attrs)
 
         styleInputContainer(inputContainer)
         // The border starts transparent and only takes the answer colour while the field has
@@ -78,16 +78,15 @@ class MicroTalsanoTextInput @JvmOverloads constructor(
         colorBorder(Color.TRANSPARENT)
     }
 
-    private fun setupAttributeSet(attrsSet: AttributeSet?) {
-        val context = context
+    private fun setupAttributeSet(attrs: AttributeSet?) {
         val typedArray: TypedArray =
-            context.obtainStyledAttributes(attrsSet, R.styleable.MicroTalsanoTextInput)
-        val typeId: Int =
+            context.obtainStyledAttributes(attrs, R.styleable.MicroTalsanoTextInput)
+        val styleId: Int =
             typedArray.getInteger(
                 R.styleable.MicroTalsanoTextInput_talsanoTextInputStyle,
                 MicroTalsanoTextInputStyle.COMMENT.id
             )
-        setInputStyle(MicroTalsanoTextInputStyle.mapIdToStyle(typeId))
+        setInputStyle(MicroTalsanoTextInputStyle.mapIdToStyle(styleId))
         typedArray.recycle()
     }
 
@@ -100,14 +99,14 @@ class MicroTalsanoTextInput @JvmOverloads constructor(
     }
 
     private fun colorBorder(@ColorInt borderColor: Int) {
-        val border = BlendModeColorFilterCompat.createBlendModeColorFilterCompat(
+        val borderColorFilter = BlendModeColorFilterCompat.createBlendModeColorFilterCompat(
             borderColor,
             BlendModeCompat.SRC_IN
         )
 
         // SRC_IN tints the border drawable with the given colour while keeping its alpha, so
         // transparent leaves no visible border.
-        inputContainer.background.colorFilter = border
+        inputContainer.background.colorFilter = borderColorFilter
     }
 
     fun applyColorScheme(colorScheme: MicroColorScheme) {
@@ -129,8 +128,8 @@ class MicroTalsanoTextInput @JvmOverloads constructor(
 
             // Validation is only re-run here while the error is already showing, so leaving the
             // field can clear a stale error but never raises one the user has not yet been shown.
-            if (!hasFocus && isErrorPopupVisible) {
-                // Re-run validation when focus leaves while the error popup is shown
+            if (!hasFocus && isErrorVisible) {
+                // Re-run validation when focus leaves while the error is shown
                 validate()
             }
         }
@@ -163,15 +162,15 @@ class MicroTalsanoTextInput @JvmOverloads constructor(
         inputLabelTextView.visibility = if (label.isNullOrBlank()) GONE else VISIBLE
     }
 
-    fun bindTextInput(comment: String?, isSelected: Boolean, onAfterTextChanged: (String) -> Unit) {
+    fun bindTextInput(text: String?, isSelected: Boolean, onAfterTextChanged: (String) -> Unit) {
         // Replaces any earlier callback, so a reused view only reports edits to the most recent
         // binder.
-        afterTextChanged = onAfterTextChanged
+        textChangedCallback = onAfterTextChanged
 
         // Detaching the watcher first keeps this programmatic setText from reporting the bound
         // text back through afterTextChanged as if the user had typed it.
         inputTextView.removeTextChangedListener(textWatcher)
-        inputTextView.setText(comment ?: "")
+        inputTextView.setText(text ?: "")
         inputTextView.addTextChangedListener(textWatcher)
 
         // Focus is only cleared here, never requested, so a selected item keeps whatever focus it
@@ -187,14 +186,14 @@ class MicroTalsanoTextInput @JvmOverloads constructor(
     }
 
     override fun validate(): Boolean {
-        val isClear = isValid()
+        val isValid = isValid()
 
         // The error group is shown only when validation fails and there is some error text; a
         // failing field with blank error text stays invalid but shows nothing.
-        isErrorPopupVisible = !isClear && !errorTextView.text.isNullOrBlank()
-        errorGroup.visibility = if (isErrorPopupVisible) VISIBLE else View.GONE
+        isErrorVisible = !isValid && !errorTextView.text.isNullOrBlank()
+        errorGroup.visibility = if (isErrorVisible) VISIBLE else View.GONE
 
-        return isClear
+        return isValid
     }
 
     override fun isValid(): Boolean {

@@ -26,10 +26,10 @@ public class ClassicDefaultSubmitFragment extends DefaultSubmitFragment<ClassicC
      * The label is kept in the arguments bundle so it is restored when the system re-creates the
      * fragment.
      */
-    public static ClassicDefaultSubmitFragment newInstance(String submit) {
+    public static ClassicDefaultSubmitFragment newInstance(String submitText) {
         ClassicDefaultSubmitFragment defaultSubmitFragment = new ClassicDefaultSubmitFragment();
         Bundle args = new Bundle();
-        args.putString(EXTRA_SUBMIT_TEXT, submit);
+        args.putString(EXTRA_SUBMIT_TEXT, submitText);
         defaultSubmitFragment.setArguments(args);
         return defaultSubmitFragment;
     }

@@ -43,7 +43,8 @@ public class ClassicSurveyPointFragment extends SurveyPointFragment<ClassicColor
     }
 
     @Override
-    public void onViewCreated(View view, final DisplayEngine displayEngine, DisplayConfiguration dc, ClassicColorScheme colorScheme) {
+    public void onViewCreated(View view, final DisplayEngine displayEngine, DisplayConfiguration displayConfiguration,
+            ClassicColorScheme colorScheme) {
         cardContainer = view.findViewById(R.id.fragment_classic_survey_point_fragment_card);
         mainContainer = view.findViewById(R.id.fragment_classic_survey_point_fragment_main_container);
         surveyTitle = view.findViewById(R.id.fragment_classic_survey_point_fragment_title);
@@ -55,25 +56,27 @@ public class ClassicSurveyPointFragment extends SurveyPointFragment<ClassicColor
         contentContainer = view.findViewById(R.id.fragment_classic_survey_point_fragment_content_container);
 
         setOnClickListeners(displayEngine);
-        adjustScrollTopGradientVisibility(dc.shouldShowScrollTopGradient);
+        adjustScrollTopGradientVisibility(displayConfiguration.shouldShowScrollTopGradient);
         // Boolean.TRUE.equals reads a null isSmallPopup as false.
-        adjustWindowSize(cardContainer, Boolean.TRUE.equals(dc.isSmallPopup), pointDisplayer.surveyPoint instanceof SurveyCtaSurveyPoint);
+        adjustWindowSize(cardContainer, Boolean.TRUE.equals(displayConfiguration.isSmallPopup),
+                pointDisplayer.surveyPoint instanceof SurveyCtaSurveyPoint);
 
         // && binds tighter than ||. The root is transparent for a full-screen point that is not a
         // small popup, or when there is no overlay colour. Otherwise it takes the overlay colour.
-        adjustViewBackground(view, !dc.isSmallPopup && pointDisplayer.displayEngine.isSurveyFullScreen() || colorScheme.getOverlay() == null
+        adjustViewBackground(view, !displayConfiguration.isSmallPopup && pointDisplayer.displayEngine.isSurveyFullScreen()
+                || colorScheme.getOverlay() == null
                 ? Color.TRANSPARENT
                 : colorScheme.getOverlay());
         // In full screen the status bar takes the primary background so it matches the card.
         // Otherwise it stays transparent.
-        drawStatusBarColor(!dc.isSmallPopup && pointDisplayer.displayEngine.isSurveyFullScreen()
+        drawStatusBarColor(!displayConfiguration.isSmallPopup && pointDisplayer.displayEngine.isSurveyFullScreen()
                 ? colorScheme.getBackgroundPrimary()
                 : Color.TRANSPARENT);
-        adjustContentAndTitlesVisibility(dc.shouldShowTitles, dc.shouldShowContent);
+        adjustContentAndTitlesVisibility(displayConfiguration.shouldShowTitles, displayConfiguration.shouldShowContent);
         // Colours are applied only after every view above is found, since applyColorScheme writes
         // to all of them.
         applyColorScheme(colorScheme);
-        setSubmitSectionElevation(dc.hasSubmitBackground, colorScheme);
+        setSubmitSectionElevation(displayConfiguration.hasSubmitBackground, colorScheme);
 
         pointDisplayer.attachContentFragment(this, R.id.fragment_classic_survey_point_fragment_content_container);
         pointDisplayer.attachSubmitFragment(this, R.id.fragment_classic_survey_point_fragment_submit_container);

@@ -183,8 +183,8 @@ class MicroSurveyPointFragment : SurveyPointFragment<MicroColorScheme>() {
     }
 
     private fun setupHeader(displayEngine: DisplayEngine, surveyPoint: SurveyPoint) {
-        val theme = displayEngine.currentSurvey?.themeSettings
-        surveyHeaderView.setupHeader(theme, displayEngine.imageLoader)
+        val themeSettings = displayEngine.currentSurvey?.themeSettings
+        surveyHeaderView.setupHeader(themeSettings, displayEngine.imageLoader)
         // A null survey or settings makes the flag false, so the progress bar is hidden.
         surveyHeaderView.setProgressValue(
             displayEngine.getSurveyProgressInPercents(surveyPoint)!!,

@@ -39,10 +39,10 @@ public class CtaDisplayer extends SurveyPointDisplayer<SurveyCtaSurveyPoint> {
     }
 
     @Override
-    protected SurveyAnswerAction resolveAnswerAction(SurveyAnswer answer, List<SurveyAnswer> allUserAnswers) {
+    protected SurveyAnswerAction resolveAnswerAction(SurveyAnswer submitAnswer, List<SurveyAnswer> contentAnswer) {
         // The next point ignores the user's answers, and the answer is tagged with this CTA
         // point's id.
-        return new SurveyAnswerAction(answer, surveyPoint.getNextSurveyPointIdDependentFromAnswerType(),
-                ((SurveyCtaSurveyPoint) surveyPoint).id);
+        return new SurveyAnswerAction(submitAnswer, surveyPoint.getNextSurveyPointIdDependentFromAnswerType(),
+                surveyPoint.id);
     }
 }

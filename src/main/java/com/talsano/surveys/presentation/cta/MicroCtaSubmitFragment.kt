@@ -77,7 +77,6 @@ internal class MicroCtaSubmitFragment : CtaSubmitFragment<MicroColorScheme>() {
     }
 
     private fun positionViewForLandscape(shouldHideFooter: Boolean) {
-        val resources = resources
         // In portrait the button keeps the width set in the layout.
         if (!ScreenUtils.isLandscape(resources)) {
             return

@@ -57,6 +57,7 @@ import com.talsano.surveys.presentation.question.smileyscale.micro.MicroSmileySc
 import com.talsano.surveys.presentation.question.text.QuestionTextFragment
 import com.talsano.surveys.presentation.question.text.classic.ClassicQuestionTextFragment
 import com.talsano.surveys.presentation.question.text.micro.MicroQuestionTextFragment
+import com.talsano.surveys.surveys.ThemeType
 
 /**
  * Chooses between the Micro and Classic fragment families from one stored theme string. Every
@@ -67,7 +68,7 @@ internal class DisplayDesignEngineImpl : DisplayDesignEngine {
 
     /**
      * Null means no theme is set. Null and every value other than the exact, case-sensitive
-     * "MicroTheme" fall through to the Classic branch.
+     * ThemeType.MICRO ("MicroTheme") fall through to the Classic branch.
      */
     var currentTheme: String? = null
         private set
@@ -89,7 +90,7 @@ internal class DisplayDesignEngineImpl : DisplayDesignEngine {
     }
 
     override fun createSurveyPointFragment(): SurveyPointFragment<out ColorScheme> =
-        if (currentTheme == "MicroTheme") {
+        if (currentTheme == ThemeType.MICRO) {
             MicroSurveyPointFragment()
         } else {
             ClassicSurveyPointFragment()
@@ -104,21 +105,21 @@ internal class DisplayDesignEngineImpl : DisplayDesignEngine {
         hideFooter: Boolean,
         validationType: SubmitValidationType?
     ): DefaultSubmitFragment<out ColorScheme> =
-        if (currentTheme == "MicroTheme") {
+        if (currentTheme == ThemeType.MICRO) {
             MicroDefaultSubmitFragment.newInstance(submitText, hideFooter, validationType)
         } else {
             ClassicDefaultSubmitFragment.newInstance(submitText)
         }
 
     override fun createSingleQuestionFragment(surveyPoint: SurveyQuestionSurveyPoint): QuestionSingleFragment<out ColorScheme> =
-        if (currentTheme == "MicroTheme") {
+        if (currentTheme == ThemeType.MICRO) {
             MicroQuestionSingleFragment.newInstance(surveyPoint)
         } else {
             ClassicQuestionSingleFragment.newInstance(surveyPoint)
         }
 
     override fun createMultipleQuestionFragment(surveyPoint: SurveyQuestionSurveyPoint): QuestionMultipleFragment<out ColorScheme> =
-        if (currentTheme == "MicroTheme") {
+        if (currentTheme == ThemeType.MICRO) {
             MicroQuestionMultipleFragment.Factory.newInstance(surveyPoint)
         } else {
             ClassicQuestionMultipleFragment.newInstance(surveyPoint)
@@ -129,14 +130,14 @@ internal class DisplayDesignEngineImpl : DisplayDesignEngine {
      * through createCtaSubmitFragment.
      */
     override fun createCtaContentFragment(): CtaContentFragment<out ColorScheme> =
-        if (currentTheme == "MicroTheme") {
+        if (currentTheme == ThemeType.MICRO) {
             MicroEmptyCtaContentFragment()
         } else {
             ClassicEmptyCtaContentFragment()
         }
 
     override fun createTextQuestionFragment(surveyPoint: SurveyQuestionSurveyPoint): QuestionTextFragment<out ColorScheme> =
-        if (currentTheme == "MicroTheme") {
+        if (currentTheme == ThemeType.MICRO) {
             MicroQuestionTextFragment.Factory.newInstance(surveyPoint)
         } else {
             ClassicQuestionTextFragment.newInstance(surveyPoint)
@@ -151,7 +152,7 @@ internal class DisplayDesignEngineImpl : DisplayDesignEngine {
         submitMessage: String?,
         hideFooter: Boolean
     ): CtaSubmitFragment<out ColorScheme> =
-        if (currentTheme == "MicroTheme") {
+        if (currentTheme == ThemeType.MICRO) {
             MicroCtaSubmitFragment.Factory.newInstance(surveyPoint, submitMessage, hideFooter)
         } else {
             ClassicCtaSubmitFragment.newInstance(surveyPoint, submitMessage)
@@ -164,7 +165,7 @@ internal class DisplayDesignEngineImpl : DisplayDesignEngine {
      * them carries the question.
      */
     override fun createSmileyScaleContentFragment(surveyPoint: SurveyQuestionSurveyPoint): SmileyScaleContentFragment<out ColorScheme> =
-        if (currentTheme == "MicroTheme") {
+        if (currentTheme == ThemeType.MICRO) {
             MicroSmileyScaleContentFragment.Factory.newInstance(surveyPoint)
         } else {
             ClassicEmptySmileyScaleContentFragment()
@@ -175,21 +176,21 @@ internal class DisplayDesignEngineImpl : DisplayDesignEngine {
      * because the content fragment already holds it.
      */
     override fun createSmileyScaleSubmitFragment(surveyPoint: SurveyQuestionSurveyPoint): SmileyScaleSubmitFragment<out ColorScheme> =
-        if (currentTheme == "MicroTheme") {
+        if (currentTheme == ThemeType.MICRO) {
             MicroEmptySmileyScaleSubmitFragment()
         } else {
             ClassicSmileyScaleSubmitFragment.newInstance(surveyPoint)
         }
 
     override fun createFormFragment(surveyPoint: SurveyFormSurveyPoint): FormFragment<out ColorScheme> =
-        if (currentTheme == "MicroTheme") {
+        if (currentTheme == ThemeType.MICRO) {
             MicroFormFragment.Factory.newInstance(surveyPoint)
         } else {
             ClassicFormFragment.newInstance(surveyPoint)
         }
 
     override fun createDateFragment(surveyPoint: SurveyQuestionSurveyPoint): QuestionDateFragment<out ColorScheme> =
-        if (currentTheme == "MicroTheme") {
+        if (currentTheme == ThemeType.MICRO) {
             MicroQuestionDateFragment.Factory.newInstance(surveyPoint)
         } else {
             ClassicQuestionDateFragment.newInstance(surveyPoint)
@@ -200,7 +201,7 @@ internal class DisplayDesignEngineImpl : DisplayDesignEngine {
      * empty submit, while Classic content is empty and pairs with a surveyPoint-backed submit.
      */
     override fun createNpsContentFragment(surveyPoint: SurveyNpsSurveyPoint): NpsContentFragment<out ColorScheme> =
-        if (currentTheme == "MicroTheme") {
+        if (currentTheme == ThemeType.MICRO) {
             MicroNpsContentFragment.Factory.newInstance(surveyPoint)
         } else {
             ClassicEmptyNpsContentFragment()
@@ -210,7 +211,7 @@ internal class DisplayDesignEngineImpl : DisplayDesignEngine {
      * Under Micro, surveyPoint is ignored, because MicroNpsContentFragment already holds it.
      */
     override fun createNpsSubmitFragment(surveyPoint: SurveyNpsSurveyPoint): NpsSubmitFragment<out ColorScheme> =
-        if (currentTheme == "MicroTheme") {
+        if (currentTheme == ThemeType.MICRO) {
             MicroEmptyNpsSubmitFragment()
         } else {
             ClassicNpsSubmitFragment.newInstance(surveyPoint)
@@ -222,7 +223,7 @@ internal class DisplayDesignEngineImpl : DisplayDesignEngine {
      * these.
      */
     override fun createCsatContentFragment(surveyPoint: SurveyQuestionSurveyPoint): CsatContentFragment<out ColorScheme> =
-        if (currentTheme == "MicroTheme") {
+        if (currentTheme == ThemeType.MICRO) {
             MicroCsatContentFragment.Factory.newInstance(surveyPoint)
         } else {
             throw IllegalArgumentException("No support for this question type in current theme: $currentTheme")
@@ -233,7 +234,7 @@ internal class DisplayDesignEngineImpl : DisplayDesignEngine {
      * Under any other theme this throws, like its content counterpart.
      */
     override fun createCsatSubmitFragment(surveyPoint: SurveyQuestionSurveyPoint): CsatSubmitFragment<out ColorScheme> =
-        if (currentTheme == "MicroTheme") {
+        if (currentTheme == ThemeType.MICRO) {
             MicroEmptyCsatSubmitFragment()
         } else {
             throw IllegalArgumentException("No support for this question type in current theme: $currentTheme")
@@ -244,7 +245,7 @@ internal class DisplayDesignEngineImpl : DisplayDesignEngine {
      * in its message.
      */
     override fun createNumericalContentFragment(surveyPoint: SurveyQuestionSurveyPoint): NumericalContentFragment<out ColorScheme> =
-        if (currentTheme == "MicroTheme") {
+        if (currentTheme == ThemeType.MICRO) {
             MicroNumericalContentFragment.Factory.newInstance(surveyPoint)
         } else {
             throw IllegalArgumentException("No support for this question type in current theme: $currentTheme")
@@ -255,7 +256,7 @@ internal class DisplayDesignEngineImpl : DisplayDesignEngine {
      * theme this throws.
      */
     override fun createNumericalSubmitFragment(surveyPoint: SurveyQuestionSurveyPoint): NumericalSubmitFragment<out ColorScheme> =
-        if (currentTheme == "MicroTheme") {
+        if (currentTheme == ThemeType.MICRO) {
             MicroEmptyNumericalSubmitFragment()
         } else {
             throw IllegalArgumentException("No support for this question type in current theme: $currentTheme")
@@ -265,7 +266,7 @@ internal class DisplayDesignEngineImpl : DisplayDesignEngine {
      * Micro only. A null or non-Micro theme throws IllegalArgumentException.
      */
     override fun createShapeContentFragment(surveyPoint: SurveyQuestionSurveyPoint): ShapeContentFragment<out ColorScheme> =
-        if (currentTheme == "MicroTheme") {
+        if (currentTheme == ThemeType.MICRO) {
             MicroShapeContentFragment.Factory.newInstance(surveyPoint)
         } else {
             throw IllegalArgumentException("No support for this question type in current theme: $currentTheme")
@@ -276,7 +277,7 @@ internal class DisplayDesignEngineImpl : DisplayDesignEngine {
      * this throws.
      */
     override fun createShapeSubmitFragment(surveyPoint: SurveyQuestionSurveyPoint): ShapeSubmitFragment<out ColorScheme> =
-        if (currentTheme == "MicroTheme") {
+        if (currentTheme == ThemeType.MICRO) {
             MicroEmptyShapeSubmitFragment()
         } else {
             throw IllegalArgumentException("No support for this question type in current theme: $currentTheme")

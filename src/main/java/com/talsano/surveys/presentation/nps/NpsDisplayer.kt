@@ -22,12 +22,11 @@ class NpsDisplayer(
     }
 
     override fun prepareContentFragment(): NpsContentFragment<out ColorScheme> {
-        // The cast holds because the constructor only accepts a SurveyNpsSurveyPoint.
-        return designFactory.createNpsContentFragment(surveyPoint as SurveyNpsSurveyPoint)
+        return designFactory.createNpsContentFragment(surveyPoint)
     }
 
     override fun prepareSubmitFragment(context: Context?): NpsSubmitFragment<out ColorScheme> {
-        return designFactory.createNpsSubmitFragment(surveyPoint as SurveyNpsSurveyPoint)
+        return designFactory.createNpsSubmitFragment(surveyPoint)
     }
 
     override fun resolveAnswerAction(
@@ -37,7 +36,7 @@ class NpsDisplayer(
         // Throws if no submit answer is passed; a null answerId is allowed and gives a null next
         // question id.
         val nextQuestionId = resolveNextQuestionId(submitAnswer!!.answerId)
-        return SurveyAnswerAction(submitAnswer, nextQuestionId, (surveyPoint as SurveyNpsSurveyPoint).id)
+        return SurveyAnswerAction(submitAnswer, nextQuestionId, surveyPoint.id)
     }
 
     /**
@@ -48,7 +47,7 @@ class NpsDisplayer(
         answerId?.run {
             displayEngine.surveyLogic.getRangeQuestionNextPointId(
                 this,
-                (surveyPoint as SurveyNpsSurveyPoint).settings.logic ?: emptyList()
+                surveyPoint.settings.logic ?: emptyList()
             )
         }
 }

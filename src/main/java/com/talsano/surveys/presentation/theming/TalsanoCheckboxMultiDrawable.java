@@ -9,7 +9,7 @@ import com.talsano.surveys.entities.survey.theme.ClassicColorScheme;
  * Checkbox for multiple choice, drawn with the checkmark icon.
  */
 public class TalsanoCheckboxMultiDrawable extends TalsanoCheckboxDrawable {
-    public TalsanoCheckboxMultiDrawable(Context context, ClassicColorScheme theme) {
-        super(context, theme, R.drawable.ic_checkbox_checkmark);
+    public TalsanoCheckboxMultiDrawable(Context context, ClassicColorScheme colorScheme) {
+        super(context, colorScheme, R.drawable.ic_checkbox_checkmark);
     }
 }

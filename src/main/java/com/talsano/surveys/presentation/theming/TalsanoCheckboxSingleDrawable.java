@@ -9,7 +9,7 @@ import com.talsano.surveys.entities.survey.theme.ClassicColorScheme;
  * Checkbox for single choice, drawn with the circle icon.
  */
 public class TalsanoCheckboxSingleDrawable extends TalsanoCheckboxDrawable {
-    public TalsanoCheckboxSingleDrawable(Context context, ClassicColorScheme theme) {
-        super(context, theme, R.drawable.ic_checkbox_circle);
+    public TalsanoCheckboxSingleDrawable(Context context, ClassicColorScheme colorScheme) {
+        super(context, colorScheme, R.drawable.ic_checkbox_circle);
     }
 }

@@ -103,17 +103,17 @@ public class ClassicFormFragment extends FormFragment<ClassicColorScheme> {
     }
 
     private void addTextField(SurveyFormField field) {
-        TalsanoInput surInput = new TalsanoInput(getContext());
+        TalsanoInput textInput = new TalsanoInput(getContext());
         // Registers the input as its own tag.
-        surInput.setTag(surInput);
-        surInput.setLabel(prepareLabel(field.label, field.required));
-        surInput.setHint(field.label);
-        surInput.setInputType(getInputType(field.getFieldType()));
-        surInput.applyColorScheme(colorScheme);
+        textInput.setTag(textInput);
+        textInput.setLabel(prepareLabel(field.label, field.required));
+        textInput.setHint(field.label);
+        textInput.setInputType(getInputType(field.getFieldType()));
+        textInput.applyColorScheme(colorScheme);
 
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         params.bottomMargin = getResources().getDimensionPixelSize(R.dimen.talsano_space_md);
-        formContainer.addView(surInput, params);
+        formContainer.addView(textInput, params);
     }
 
     private String prepareLabel(String label, boolean required) {
@@ -187,12 +187,12 @@ public class ClassicFormFragment extends FormFragment<ClassicColorScheme> {
                 case "security_info":
                     break;
                 default:
-                    TalsanoInput check = (TalsanoInput) formContainer.getChildAt(child++);
+                    TalsanoInput inputView = (TalsanoInput) formContainer.getChildAt(child++);
                     // A missing child at this index is skipped rather than answered.
-                    if (check != null) {
+                    if (inputView != null) {
                         SurveyAnswer answer = new SurveyAnswer();
                         answer.answerType = field.getFieldType();
-                        answer.content = check.getText();
+                        answer.content = inputView.getText();
                         answer.answerId = field.id;
                         answers.add(answer);
                     }

@@ -1,6 +1,5 @@
 package com.talsano.surveys.presentation.form.micro
 
-import android.content.Context
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -109,7 +108,6 @@ internal class MicroFormFragment : FormFragment<MicroColorScheme>() {
             disclaimerView
         }
 
-    @Suppress("UnnecessaryLambda")
     private fun createTextInput(formField: SurveyFormField): MicroTalsanoTextInput? =
         context?.let { context ->
             val textInput = MicroTalsanoTextInput(context)
@@ -168,7 +166,6 @@ internal class MicroFormFragment : FormFragment<MicroColorScheme>() {
         return !isValidationError
     }
 
-    @Suppress("UnnecessaryLambda")
     private fun notifyContentInitialValidationState() {
         // Empty forms or forms without initially-validating views report valid.
         var isInitialValidationError = false
@@ -190,14 +187,14 @@ internal class MicroFormFragment : FormFragment<MicroColorScheme>() {
 
         // Disclaimer views are not AnswerableView, so they produce no answer; the answer id and
         // type come from the field at the same index.
-        formPoint?.allFields?.withIndex()?.forEach { iv ->
-            val childAt = formContainer.getChildAt(iv.index)
-            if (childAt is AnswerableView) {
+        formPoint?.allFields?.withIndex()?.forEach { indexedField ->
+            val childView = formContainer.getChildAt(indexedField.index)
+            if (childView is AnswerableView) {
                 val formFieldAnswer = SurveyAnswer()
                     .apply {
-                        answerType = iv.value.fieldType
-                        content = childAt.getAnswer()
-                        answerId = iv.value.id
+                        answerType = indexedField.value.fieldType
+                        content = childView.getAnswer()
+                        answerId = indexedField.value.id
                     }
                 answerEntities.add(formFieldAnswer)
             }

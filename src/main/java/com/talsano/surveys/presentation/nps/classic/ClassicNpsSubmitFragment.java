@@ -44,17 +44,17 @@ public class ClassicNpsSubmitFragment extends NpsSubmitFragment<ClassicColorSche
         scoreRightDescription = rootView.findViewById(R.id.talsano_nps_right_text);
         // List order is the score: the view at index i submits score i, so ids must stay in 0..10
         // order.
-        scores = Arrays.asList((TextView) rootView.findViewById(R.id.talsano_score_0),
-                (TextView) rootView.findViewById(R.id.talsano_score_1),
-                (TextView) rootView.findViewById(R.id.talsano_score_2),
-                (TextView) rootView.findViewById(R.id.talsano_score_3),
-                (TextView) rootView.findViewById(R.id.talsano_score_4),
-                (TextView) rootView.findViewById(R.id.talsano_score_5),
-                (TextView) rootView.findViewById(R.id.talsano_score_6),
-                (TextView) rootView.findViewById(R.id.talsano_score_7),
-                (TextView) rootView.findViewById(R.id.talsano_score_8),
-                (TextView) rootView.findViewById(R.id.talsano_score_9),
-                (TextView) rootView.findViewById(R.id.talsano_score_10));
+        scores = Arrays.asList(rootView.findViewById(R.id.talsano_score_0),
+                rootView.findViewById(R.id.talsano_score_1),
+                rootView.findViewById(R.id.talsano_score_2),
+                rootView.findViewById(R.id.talsano_score_3),
+                rootView.findViewById(R.id.talsano_score_4),
+                rootView.findViewById(R.id.talsano_score_5),
+                rootView.findViewById(R.id.talsano_score_6),
+                rootView.findViewById(R.id.talsano_score_7),
+                rootView.findViewById(R.id.talsano_score_8),
+                rootView.findViewById(R.id.talsano_score_9),
+                rootView.findViewById(R.id.talsano_score_10));
         return rootView;
     }
 
@@ -77,11 +77,11 @@ public class ClassicNpsSubmitFragment extends NpsSubmitFragment<ClassicColorSche
     @Override
     protected void applyColorScheme(ClassicColorScheme colorScheme) {
         // One oval drawable is shared by all eleven buttons.
-        GradientDrawable shape = new GradientDrawable();
-        shape.setShape(GradientDrawable.OVAL);
-        shape.setColor(colorScheme.getAccent());
+        GradientDrawable scoreBackground = new GradientDrawable();
+        scoreBackground.setShape(GradientDrawable.OVAL);
+        scoreBackground.setColor(colorScheme.getAccent());
         for (TextView score : scores) {
-            score.setBackground(shape);
+            score.setBackground(scoreBackground);
             score.setTextColor(colorScheme.getTextAccent());
         }
         // getView() must be non-null, so this runs only while the view exists.
@@ -92,13 +92,13 @@ public class ClassicNpsSubmitFragment extends NpsSubmitFragment<ClassicColorSche
 
     private void applyOnClicks() {
         for (int i = 0; i < scores.size(); i++) {
-            final int finalI = i;
+            final int score = i;
             scores.get(i).setOnClickListener(new DebouncingOnClickListener() {
                 @Override
                 public void doClick(View v) {
                     // The loop index is copied into a final local so each listener keeps its own
                     // score.
-                    onScoreClicked(finalI);
+                    onScoreClicked(score);
                 }
             });
         }

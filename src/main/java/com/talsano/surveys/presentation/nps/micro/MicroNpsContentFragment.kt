@@ -96,7 +96,7 @@ class MicroNpsContentFragment : NpsContentFragment<MicroColorScheme>() {
                 val (
                     itemSizePx,
                     spacingPx,
-                    bottomMarginPx
+                    rowStartInsetPx
                 ) = computePortraitHorizontalSizes()
 
                 adapter = NpsPortraitHorizontalAdapter(
@@ -111,17 +111,17 @@ class MicroNpsContentFragment : NpsContentFragment<MicroColorScheme>() {
                     PortraitHorizontalNpsItemDecoration(
                         itemSizePx,
                         spacingPx,
-                        bottomMarginPx
+                        rowStartInsetPx
                     )
                 )
             }
         }
         recyclerView.adapter = adapter
 
-        val descriptionScene = surveyPoint?.settings?.textOnTheLeft
-        leftDescriptionTextView.text = resolveDescriptionText(descriptionScene, true, answerStyle)
-        val descriptionScene1 = surveyPoint?.settings?.textOnTheRight
-        rightDescriptionTextView.text = resolveDescriptionText(descriptionScene1, false, answerStyle)
+        val leftDescription = surveyPoint?.settings?.textOnTheLeft
+        leftDescriptionTextView.text = resolveDescriptionText(leftDescription, true, answerStyle)
+        val rightDescription = surveyPoint?.settings?.textOnTheRight
+        rightDescriptionTextView.text = resolveDescriptionText(rightDescription, false, answerStyle)
 
         // Vertical style shows no side labels, so the labels and their barrier are removed from
         // layout.
@@ -132,7 +132,7 @@ class MicroNpsContentFragment : NpsContentFragment<MicroColorScheme>() {
     }
 
     /**
-     * @return A triple of integers: itemSizePx, spacingPx, bottomMarginPx
+     * @return A triple of integers: itemSizePx, spacingPx, rowStartInsetPx
      */
     private fun computePortraitHorizontalSizes(): Triple<Int, Int, Int> {
         val screenWidth = ScreenUtils.getScreenWidth(requireActivity().windowManager)
@@ -151,21 +151,21 @@ class MicroNpsContentFragment : NpsContentFragment<MicroColorScheme>() {
             min((recyclerWidth - topRowSpacingsWidth).toDouble(), topRowItemsMaxWidth.toDouble())
         val itemSize = (topRowItemsWidth / PORTRAIT_HORIZONTAL_TOP_ROW_ITEM_COUNT).toInt()
         // Half the leftover width, so the rows can be centered.
-        val bottomMargin =
+        val rowStartInset =
             ((recyclerWidth - topRowItemsWidth - topRowSpacingsWidth) / 2).toInt()
 
-        return Triple(itemSize, spacingPx.toInt(), bottomMargin)
+        return Triple(itemSize, spacingPx.toInt(), rowStartInset)
     }
 
     /**
      * The score is sent as both the text content and the answer id, which NpsDisplayer uses for
      * branching.
      */
-    private fun onNpsItemClick(nps: TalsanoNpsAnswerOption) {
+    private fun onNpsItemClick(option: TalsanoNpsAnswerOption) {
         val answer = SurveyAnswer().apply {
-            content = nps.value.toString()
+            content = option.value.toString()
             this.answer = content
-            answerId = nps.value.toLong()
+            answerId = option.value.toLong()
         }
         submitListener.onSubmit(answer)
     }

@@ -6,13 +6,13 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
 
 /**
- * Spaces the two-row NPS grid: items of the top row are spacingPx apart, and the bottom row
- * starts bottomMarginPx plus half a step further in, so its items sit between those above.
+ * Spaces the two-row NPS grid: items in a row are spacingPx apart, the top row starts
+ * rowStartInsetPx in and the bottom row half a step further, so its items sit between those above.
  */
 class PortraitHorizontalNpsItemDecoration(
     private val itemSizePx: Int,
     private val spacingPx: Int,
-    private val bottomMarginPx: Int
+    private val rowStartInsetPx: Int
 ) : RecyclerView.ItemDecoration() {
 
     override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
@@ -22,8 +22,8 @@ class PortraitHorizontalNpsItemDecoration(
         val isFirstInRow = position < ROW_COUNT
         outRect.left = when {
             !isFirstInRow -> spacingPx
-            spanIndex == 0 -> bottomMarginPx
-            else -> bottomMarginPx + (itemSizePx + spacingPx) / 2
+            spanIndex == 0 -> rowStartInsetPx
+            else -> rowStartInsetPx + (itemSizePx + spacingPx) / 2
         }
         // Only the top row keeps a gap below it.
         outRect.bottom = if (spanIndex == 0) spacingPx else 0
