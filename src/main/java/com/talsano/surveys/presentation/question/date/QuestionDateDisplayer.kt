@@ -31,7 +31,7 @@ class QuestionDateDisplayer(
     )
 
     override fun prepareContentFragment(): QuestionDateFragment<*> {
-        return designFactory.createDateFragment(surveyPoint as SurveyQuestionSurveyPoint)
+        return designFactory.createDateFragment(surveyPoint)
     }
 
     override fun prepareSubmitFragment(context: Context): DefaultSubmitFragment<*> {
@@ -51,7 +51,7 @@ class QuestionDateDisplayer(
     ): SurveyAnswerAction {
         // A null logic list counts as no rules. The resolver then gets an empty list instead of
         // null.
-        val logic = ((surveyPoint as SurveyQuestionSurveyPoint).settings as SurveyPointDateSettings).logic ?: emptyList()
+        val logic = (surveyPoint.settings as SurveyPointDateSettings).logic ?: emptyList()
         // Only the first content answer's value is used. With no answers, null is passed.
         val nextPoint = displayEngine.surveyLogic.getDateQuestionNextPointId(contentAnswer.firstOrNull()?.answer, logic)
 

@@ -24,26 +24,26 @@ internal class QuestionMultipleDisplayer(surveyPoint: SurveyQuestionSurveyPoint,
 
 
     override fun prepareContentFragment(): QuestionMultipleFragment<out ColorScheme> {
-        return designFactory.createMultipleQuestionFragment((surveyPoint as SurveyQuestionSurveyPoint))
+        return designFactory.createMultipleQuestionFragment(surveyPoint)
     }
 
     override fun resolveAnswerAction(
         submitAnswer: SurveyAnswer?,
-        contentAnswers: List<SurveyAnswer?>?
+        contentAnswer: List<SurveyAnswer?>?
     ): SurveyAnswerAction {
         // A null list becomes empty. Null answers and answers without a questionAnswerId are
         // dropped before routing.
-        val questionAnswerIds = contentAnswers?.filterNotNull()?.mapNotNull { it.questionAnswerId } ?: emptyList()
+        val questionAnswerIds = contentAnswer?.filterNotNull()?.mapNotNull { it.questionAnswerId } ?: emptyList()
 
-        // contentAnswers must be non-null here. The assertion throws otherwise, even though the id
+        // contentAnswer must be non-null here. The assertion throws otherwise, even though the id
         // list above tolerates null.
         return SurveyAnswerAction(
-            contentAnswers!!,
+            contentAnswer!!,
             displayEngine.surveyLogic.getMultipleQuestionNextPointId(
                 questionAnswerIds,
-                ((surveyPoint as SurveyQuestionSurveyPoint).settings as SurveyPointMultipleSettings).getLogic() ?: listOf(),
+                (surveyPoint.settings as SurveyPointMultipleSettings).getLogic() ?: listOf(),
             ),
-            (surveyPoint as SurveyQuestionSurveyPoint).id
+            surveyPoint.id
         )
     }
 }

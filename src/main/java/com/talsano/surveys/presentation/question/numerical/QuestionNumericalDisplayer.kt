@@ -40,8 +40,7 @@ internal class QuestionNumericalDisplayer(
         // The answer must not be null here, or this throws; a null questionAnswerId only yields no
         // next point.
         val nextPointId = resolveNextSurveyPointId(submitAnswer!!.questionAnswerId)
-        val questionId = (surveyPoint as SurveyQuestionSurveyPoint).id
-        return SurveyAnswerAction(submitAnswer, nextPointId, questionId)
+        return SurveyAnswerAction(submitAnswer, nextPointId, surveyPoint.id)
     }
 
     private fun resolveNextSurveyPointId(answerId: Long?): Long? {
@@ -54,10 +53,10 @@ internal class QuestionNumericalDisplayer(
     }
 
     override fun prepareContentFragment(): NumericalContentFragment<out ColorScheme> {
-        return designFactory.createNumericalContentFragment(surveyPoint as SurveyQuestionSurveyPoint)
+        return designFactory.createNumericalContentFragment(surveyPoint)
     }
 
     override fun prepareSubmitFragment(context: Context?): NumericalSubmitFragment<out ColorScheme> {
-        return designFactory.createNumericalSubmitFragment(surveyPoint as SurveyQuestionSurveyPoint)
+        return designFactory.createNumericalSubmitFragment(surveyPoint)
     }
 }

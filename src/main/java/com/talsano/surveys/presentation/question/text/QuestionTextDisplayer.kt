@@ -32,7 +32,7 @@ class QuestionTextDisplayer(
 
     override fun prepareContentFragment(): QuestionTextFragment<out ColorScheme> {
         return designFactory.createTextQuestionFragment(
-            surveyPoint as SurveyQuestionSurveyPoint
+            surveyPoint
         )
     }
 
@@ -43,7 +43,7 @@ class QuestionTextDisplayer(
         // Only the first answer's content feeds the logic; a null or empty list passes null
         // through.
         val answerContent = contentAnswer?.firstOrNull()?.content
-        val surveyPointTextSettings = (surveyPoint as SurveyQuestionSurveyPoint).settings as SurveyPointTextSettings
+        val surveyPointTextSettings = surveyPoint.settings as SurveyPointTextSettings
         // Missing logic is treated as no rules, so the survey logic decides the next point without
         // any.
         val logic = surveyPointTextSettings.logic ?: emptyList()
@@ -51,9 +51,8 @@ class QuestionTextDisplayer(
             answerContent,
             logic
         )
-        val surveyTakenPoint = (surveyPoint as SurveyQuestionSurveyPoint).id
         // Throws if contentAnswer is null, so callers must always pass the fragment's answers
         // here.
-        return SurveyAnswerAction(contentAnswer!!, nextPointId, surveyTakenPoint)
+        return SurveyAnswerAction(contentAnswer!!, nextPointId, surveyPoint.id)
     }
 }

@@ -87,11 +87,11 @@ class MicroCsatContentFragment : CsatContentFragment<MicroColorScheme>(), MicroC
          */
         @JvmStatic
         fun newInstance(surveyPoint: SurveyQuestionSurveyPoint): MicroCsatContentFragment {
-            val micro = MicroCsatContentFragment()
+            val fragment = MicroCsatContentFragment()
             val bundle = Bundle()
             bundle.putParcelable(SURVEY_POINT, surveyPoint)
-            micro.arguments = bundle
-            return micro
+            fragment.arguments = bundle
+            return fragment
         }
 
     }

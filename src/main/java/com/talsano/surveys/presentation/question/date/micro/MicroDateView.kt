@@ -30,8 +30,8 @@ class MicroDateView @JvmOverloads constructor(
      * and the month wheel and its listener rely on this.
      */
     private val monthDateFormatter = SimpleDateFormat("LLLL", Locale.getDefault())
-    private val monthsCalendar = Calendar.getInstance().apply { set(2020, 0, 1) }
-    private val currentMonths = (1..12).map {
+    private val monthsCalendar = Calendar.getInstance().apply { set(2020, Calendar.JANUARY, 1) }
+    private val monthNames = (1..12).map {
         val month = monthDateFormatter.format(monthsCalendar.time)
         monthsCalendar.add(MONTH, 1)
         return@map month
@@ -77,8 +77,8 @@ class MicroDateView @JvmOverloads constructor(
             calendar.updateCalendar(calendar[DAY_OF_MONTH], day.toInt(), DAY_OF_MONTH)
         }
         setupMonthWheel { monthName ->
-            val newIndex = currentMonths.indexOf(monthName)
-            calendar.updateCalendar(calendar[MONTH], newIndex, MONTH)
+            val newMonth = monthNames.indexOf(monthName)
+            calendar.updateCalendar(calendar[MONTH], newMonth, MONTH)
             // A new month or year can change the month length, so the day wheel is rebuilt. For
             // example, moving 31 January to February in a non-leap year leaves 28 February, and
             // the wheel shows 1..28 with 28 selected.
@@ -99,8 +99,8 @@ class MicroDateView @JvmOverloads constructor(
     }
 
     private fun setupMonthWheel(listener: (String) -> Unit) {
-        monthWheelView.setWheelData(currentMonths)
-        val currentMonth = currentMonths[calendar[MONTH]]
+        monthWheelView.setWheelData(monthNames)
+        val currentMonth = monthNames[calendar[MONTH]]
         monthWheelView.setNewValue(currentMonth)
         monthWheelView.onValueChanged = listener
     }

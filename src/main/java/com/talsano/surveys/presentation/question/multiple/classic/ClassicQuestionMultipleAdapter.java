@@ -102,13 +102,13 @@ public class ClassicQuestionMultipleAdapter extends RecyclerView.Adapter<Recycle
         return selectedItems;
     }
 
-    private void onItemClicked(QuestionPointAnswer possibleAnswer) {
-        if (selectedItems.contains(possibleAnswer)) {
-            selectedItems.remove(possibleAnswer);
+    private void onItemClicked(QuestionPointAnswer answer) {
+        if (selectedItems.contains(answer)) {
+            selectedItems.remove(answer);
         } else {
-            selectedItems.add(possibleAnswer);
+            selectedItems.add(answer);
         }
         // Only the clicked row is rebound, which updates its check state and comment visibility.
-        notifyItemChanged(items.indexOf(possibleAnswer));
+        notifyItemChanged(items.indexOf(answer));
     }
 }

@@ -61,8 +61,7 @@ internal class MicroQuestionMultipleFragment : QuestionMultipleFragment<MicroCol
     public override fun getAnswer(): List<SurveyAnswer> {
         val resultList = ArrayList<SurveyAnswer>()
         val selectedItems = adapter?.getSelectedItems() ?: emptyList()
-        for (questionPointAnswer in selectedItems) {
-            val answer = questionPointAnswer
+        for (answer in selectedItems) {
             val surveyAnswer = SurveyAnswer()
             surveyAnswer.questionAnswerId = answer.id
             surveyAnswer.content = answer.comment
@@ -85,9 +84,9 @@ internal class MicroQuestionMultipleFragment : QuestionMultipleFragment<MicroCol
         @JvmStatic
         fun newInstance(point: SurveyQuestionSurveyPoint): MicroQuestionMultipleFragment {
             val fragment = MicroQuestionMultipleFragment()
-            val extras = Bundle()
-            extras.putParcelable(SURVEY_POINT, point)
-            fragment.arguments = extras
+            val args = Bundle()
+            args.putParcelable(SURVEY_POINT, point)
+            fragment.arguments = args
 
             return fragment
         }

@@ -120,7 +120,7 @@ internal class MicroNumericalAdapter(
             setTextViewTheme(labelTextView, colorScheme)
         }
 
-        fun onBind(item: QuestionPointAnswer, settings: SurveyPointNumericalSettings?, onItemClick: Listener?) {
+        fun onBind(item: QuestionPointAnswer, settings: SurveyPointNumericalSettings?, listener: Listener?) {
             // Items are matched by id, so if the first and last share an id, the first branch
             // wins.
             labelTextView.text = when (item.id) {
@@ -139,7 +139,7 @@ internal class MicroNumericalAdapter(
 
             labelTextView.setOnClickListener(object : DebouncingOnClickListener() {
                 override fun doClick(v: View) {
-                    onItemClick?.onNumericalItemClick(item)
+                    listener?.onNumericalItemClick(item)
                 }
             })
         }

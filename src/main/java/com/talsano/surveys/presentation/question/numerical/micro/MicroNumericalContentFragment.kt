@@ -56,7 +56,7 @@ class MicroNumericalContentFragment : NumericalContentFragment<MicroColorScheme>
     override fun bindData(savedInstanceState: Bundle?) {
         val isLandscape = ScreenUtils.isLandscape(resources)
         // A missing argument gives null, which is passed on to the view unchanged.
-        val surveyPoint = arguments?.getParcelable(SURVEY_POINT) as SurveyQuestionSurveyPoint?
+        val surveyPoint = arguments?.getParcelable<SurveyQuestionSurveyPoint>(SURVEY_POINT)
         numericalView.bindData(isLandscape, surveyPoint)
     }
 

@@ -19,8 +19,8 @@ import com.talsano.surveys.entities.survey.theme.MicroColorScheme
  * Shows numerical answers in a list, with optional text labels on the left and right.
  */
 class MicroNumericalView @JvmOverloads constructor(
-    context: Context, attrsSet: AttributeSet? = null, defStyleAttrs: Int = 0
-) : FrameLayout(context, attrsSet, defStyleAttrs) {
+    context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
+) : FrameLayout(context, attrs, defStyleAttr) {
 
     private val recyclerView: RecyclerView
     private val leftDescriptionTextView: TextView
@@ -57,13 +57,12 @@ class MicroNumericalView @JvmOverloads constructor(
                 !isLandscape
             )
         )
-        val scheme = colorScheme
         // If the settings are not numerical settings, this is null and both labels are shown
         // empty.
         val settings = surveyPoint?.settings as? SurveyPointNumericalSettings
         val answers: List<QuestionPointAnswer> = surveyPoint?.answers ?: emptyList()
         // Each bind builds a new adapter, so a listener set earlier is not carried over.
-        adapter = MicroNumericalAdapter(answers, isLandscape, scheme, settings)
+        adapter = MicroNumericalAdapter(answers, isLandscape, colorScheme, settings)
         recyclerView.setAdapter(adapter)
         leftDescriptionTextView.setText(settings?.leftText ?: "")
         rightDescriptionTextView.setText(settings?.rightText ?: "")

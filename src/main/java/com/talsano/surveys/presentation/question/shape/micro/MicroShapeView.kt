@@ -88,9 +88,7 @@ class MicroShapeView @JvmOverloads constructor(
                     .toInt(),
                 itemCount = itemsCount
             )
-            val scheme = colorScheme
-            val itemWidth = layoutMetrics.itemWidth
-            adapter = MicroShapeHorizontalAdapter(answers, scheme, shapeDrawable, itemWidth)
+            adapter = MicroShapeHorizontalAdapter(answers, colorScheme, shapeDrawable, layoutMetrics.itemWidth)
             recyclerView.adapter = adapter
             recyclerView.addItemDecoration(
                 HorizontalRatingItemDecoration(

@@ -97,10 +97,10 @@ public class ClassicQuestionSingleAdapter extends RecyclerView.Adapter<RecyclerV
      * The new row and the old row are both rebound, so only one appears checked. Clicking the
      * already selected row rebinds it twice and it stays selected.
      */
-    private void onItemClicked(QuestionPointAnswer possibleAnswer) {
+    private void onItemClicked(QuestionPointAnswer answer) {
         QuestionPointAnswer previouslySelected = selectedItem;
-        this.selectedItem = possibleAnswer;
-        notifyItemChanged(items.indexOf(possibleAnswer));
+        this.selectedItem = answer;
+        notifyItemChanged(items.indexOf(answer));
         notifyItemChanged(items.indexOf(previouslySelected));
     }
 

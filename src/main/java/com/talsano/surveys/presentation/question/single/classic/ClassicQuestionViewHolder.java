@@ -22,12 +22,12 @@ public class ClassicQuestionViewHolder extends RecyclerView.ViewHolder {
     private RadioButton optionButton;
     private TextView optionText;
 
-    public ClassicQuestionViewHolder(View itemView, ClassicColorScheme colorScheme, boolean asMultiselect) {
+    public ClassicQuestionViewHolder(View itemView, ClassicColorScheme colorScheme, boolean isMultiSelect) {
         super(itemView);
         optionButton = itemView.findViewById(R.id.talsano_option_button);
         // A checkbox drawable is used for multi-select and a single-choice drawable otherwise.
         // Both take their colors from the scheme.
-        optionButton.setButtonDrawable(asMultiselect ? new TalsanoCheckboxMultiDrawable(itemView.getContext(), colorScheme) : new TalsanoCheckboxSingleDrawable(itemView.getContext(), colorScheme));
+        optionButton.setButtonDrawable(isMultiSelect ? new TalsanoCheckboxMultiDrawable(itemView.getContext(), colorScheme) : new TalsanoCheckboxSingleDrawable(itemView.getContext(), colorScheme));
         optionText = itemView.findViewById(R.id.talsano_option_text);
         optionText.setTextColor(new SelectableTextColorStates(colorScheme));
         ((CardView) itemView).setCardBackgroundColor(colorScheme.getBackgroundSecondary());

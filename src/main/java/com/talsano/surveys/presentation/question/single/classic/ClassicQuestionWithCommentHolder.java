@@ -26,7 +26,7 @@ public class ClassicQuestionWithCommentHolder extends RecyclerView.ViewHolder {
 
     private final RadioButton optionButton;
     private final TextView optionText;
-    private final View button;
+    private final View itemCard;
     private final EditText input;
 
     private TextWatcher textWatcher;
@@ -35,7 +35,7 @@ public class ClassicQuestionWithCommentHolder extends RecyclerView.ViewHolder {
         super(itemView);
         optionButton = itemView.findViewById(R.id.talsano_option_button);
         optionText = itemView.findViewById(R.id.talsano_option_text);
-        button = itemView.findViewById(R.id.talsano_item_view);
+        itemCard = itemView.findViewById(R.id.talsano_item_view);
         input = itemView.findViewById(R.id.talsano_comment_input);
         optionButton.setButtonDrawable(isMultiSelect ? new TalsanoCheckboxMultiDrawable(itemView.getContext(), colorScheme) : new TalsanoCheckboxSingleDrawable(itemView.getContext(), colorScheme));
         optionText.setTextColor(new SelectableTextColorStates(colorScheme));
@@ -52,7 +52,7 @@ public class ClassicQuestionWithCommentHolder extends RecyclerView.ViewHolder {
         optionButton.setChecked(isSelected);
 
         // Clicks are set on the talsano_item_view card rather than on the whole row.
-        button.setOnClickListener(clickListener);
+        itemCard.setOnClickListener(clickListener);
 
         // Remove the old watcher before setText. Otherwise the old watcher would fire and write
         // this answer's comment into the previously bound answer, and watchers would pile up on

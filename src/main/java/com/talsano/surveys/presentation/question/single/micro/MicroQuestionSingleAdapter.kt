@@ -35,7 +35,7 @@ class MicroQuestionSingleAdapter(
      * Once set, this flag stays true for the adapter's lifetime. Selecting a plain answer
      * afterwards does not reset it.
      */
-    private var wasAnswerWithCommentSelectedFirst = false
+    private var wasAnswerWithCommentEverSelected = false
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val layoutInflater = LayoutInflater.from(parent.context)
@@ -77,7 +77,7 @@ class MicroQuestionSingleAdapter(
 
     internal fun onItemClicked(item: QuestionPointAnswer) {
         if (item.addingCommentAvailable) {
-            wasAnswerWithCommentSelectedFirst = true
+            wasAnswerWithCommentEverSelected = true
         }
 
         val previousSelected = selectedItem
@@ -86,7 +86,7 @@ class MicroQuestionSingleAdapter(
         // Rows are redrawn only after a comment-capable answer has been clicked at least once.
         // Before that, clicking updates selectedItem and fires the callback without refreshing any
         // row.
-        if (wasAnswerWithCommentSelectedFirst) {
+        if (wasAnswerWithCommentEverSelected) {
             // Redraw the newly selected and the previously selected items
             notifyItemChanged(items.indexOf(item))
             notifyItemChanged(items.indexOf(previousSelected))
@@ -94,6 +94,6 @@ class MicroQuestionSingleAdapter(
 
         // The callback receives the sticky flag, not whether the clicked item allows comments. So
         // after one comment-capable pick, every later pick also reports true.
-        onAnswerSelected?.invoke(wasAnswerWithCommentSelectedFirst)
+        onAnswerSelected?.invoke(wasAnswerWithCommentEverSelected)
     }
 }

@@ -71,8 +71,7 @@ class MicroSmileyScaleContentFragment : SmileyScaleContentFragment<MicroColorSch
             val surveyPoint = it.getParcelable<SurveyQuestionSurveyPoint>(SURVEY_POINT)
 
             surveyPoint?.let {
-                val answers = surveyPoint.answers
-                val questionPointMap = SmileyScaleUtils.convertAnswersToMap(answers)
+                val questionPointMap = SmileyScaleUtils.convertAnswersToMap(surveyPoint.answers)
                 setDescriptionTexts(surveyPoint)
                 // For a three-option scale, both extreme smileys are hidden, leaving unhappy,
                 // neutral and happy.

@@ -74,7 +74,7 @@ internal class MicroShapeVerticalAdapter(
       labelTextView.setTextColor(colorScheme.answer)
     }
 
-    fun onBind(item: QuestionPointAnswer, onItemClick: Listener?) {
+    fun onBind(item: QuestionPointAnswer, listener: Listener?) {
       // The first and last answers get the scale's end labels appended
       val text = when {
         // Matched by id rather than position, so an answer whose id repeats the first or last one
@@ -110,7 +110,7 @@ internal class MicroShapeVerticalAdapter(
       // Re-set on each bind so recycled rows report the answer currently shown.
       itemView.setOnClickListener(object : DebouncingOnClickListener() {
         override fun doClick(v: View) {
-          onItemClick?.onShapeItemClick(item)
+          listener?.onShapeItemClick(item)
         }
       })
     }
